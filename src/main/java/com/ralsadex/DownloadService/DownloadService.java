@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -29,8 +30,7 @@ public class DownloadService extends Service{
 	private final String TAG="*****DownloadService****";
 	private Context mContext;
 	private saveThread st = null;
-	private byte[] buffer = new byte[2228224];
-	private int current_index = 0;
+	private final String SdPath = Environment.getExternalStorageDirectory().getPath() + "/";
 	
 	public class downloadThread extends Thread{
 		private String sURL;
@@ -38,6 +38,8 @@ public class DownloadService extends Service{
 		private long dlPosition = 0;
 		private boolean bRun = true;
 		private long lastTime = 0L;
+		private byte[] buffer = new byte[2228224];
+		private int current_index = 0;
 		
 		// download thread  的构造函数
 		downloadThread(String s,long i,String d){
@@ -183,8 +185,8 @@ public class DownloadService extends Service{
 								osf.write(buffer,0,current_index);
 								readlength += (long)current_index;
 								current_index = 0;
-								break;
 							} //end if
+							break;
 						} //end else
 					}catch(Exception e){}
 				} //end while
@@ -247,13 +249,13 @@ public class DownloadService extends Service{
 			dl_info di = new dl_info();
 			if(sSaveStrings.length() != 0)
 			{
-				sItems = sSaveStrings.split(";");
+				sItems = sSaveStrings.split(";", -1);
 				if(sItems.length == 6) //read all downloadlist info
 				{
 					di.setURL(sItems[0]);
 					di.setFileName(sItems[1]);
-					di.setTotalSize(Integer.parseInt(sItems[2]));
-					di.setDownloadSize(Integer.parseInt(sItems[3]));
+					di.setTotalSize(Long.parseLong(sItems[2]));
+					di.setDownloadSize(Long.parseLong(sItems[3]));
 					di.setState(Integer.parseInt(sItems[4]));
 					di.setOthers( sItems[5] );
 					Log.i(TAG,"read download task: " + sItems[0] + " " + sItems[1] + " " + sItems[2] + " " + sItems[3] + " " + sItems[4] + " " + sItems[5]);
@@ -275,7 +277,7 @@ public class DownloadService extends Service{
 		for(int i = 0; i < downloadList.size(); i++)
 		{
 			if(downloadList.get(i).getState() != 0)	//only running tasks are saved
-				{continue;} //end if
+				{sp.edit().remove("list" + i).commit(); continue;} //end if
 			sSaveStrings = downloadList.get(i).getURL() + ";" + downloadList.get(i).getFileName() + ";"
 						+ downloadList.get(i).getTotalSize() + ";"  + downloadList.get(i).getDownloadSize() + ";"
 						+ downloadList.get(i).getState() + ";" + downloadList.get(i).getOthers(); 							
@@ -443,12 +445,12 @@ public class DownloadService extends Service{
 		if(sURL.length() == 0) return -1; //empty uri
 		di = new dl_info();
 		di.setURL(sURL);
-		if(name == null) di.setFileName("/sdcard/download" + (long)(Math.random()));
-		else if(name.length() == 0) di.setFileName("/sdcard/download" + (long)(Math.random()));
+		if(name == null) di.setFileName(SdPath + "download" + (long)(Math.random() * Integer.MAX_VALUE));
+		else if(name.length() == 0) di.setFileName(SdPath + "download" + (long)(Math.random() * Integer.MAX_VALUE));
 		else	
 		{
-			if(!isInsideFolder(new File("/sdcard/"), new File("/sdcard/" + name))) return -1;
-			di.setFileName("/sdcard/" + name);
+			if(!isInsideFolder(new File(SdPath), new File(SdPath + name))) return -1;
+			di.setFileName(SdPath + name);
 		} //end else
 		di.setState(-1);
 		di.setTotalSize(0L);

@@ -65,7 +65,7 @@ public class downloadCall{
 		if(cmdtype.equals("adddownload")){
 			// Expects exactly three fields, e.g. "u()f.mp4()x" gives URL "u", name "f.mp4", others
 			// "x"; fewer fields throw ArrayIndexOutOfBoundsException.
-			String [] sub = par.split("\\(\\)");
+			String [] sub = par.split("\\(\\)", -1);
 			int id = addDownload(sub[0], sub[1], sub[2]);
 			result = String.valueOf(id);
 		}else if(cmdtype.equals("deldownload")){
@@ -120,8 +120,7 @@ public class downloadCall{
 	public boolean stopDownload(String sURL){
 		boolean result = false ;
 		try {
-			// Calls startDownload on the service, not a stop method.
-			result = remoteService.startDownload(sURL);
+			result = remoteService.stopDownload(sURL);
 		} catch (RemoteException e) {
 		}
 		return result;
@@ -158,6 +157,7 @@ public class downloadCall{
 	private void bindServices() {
 		Intent remoteServiceIntent = new Intent();
 		remoteServiceIntent.setAction("com.DownloadService.action");
+		remoteServiceIntent.setPackage(mContext.getPackageName());
 		mContext.bindService(remoteServiceIntent, remoteConnection, Context.BIND_AUTO_CREATE);
 	};
 

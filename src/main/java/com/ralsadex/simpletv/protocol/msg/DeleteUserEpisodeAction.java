@@ -43,7 +43,7 @@ public class DeleteUserEpisodeAction extends BasicHuanMsg
 		super.ComposeSoapMsgHead();
 		// Exactly one self-closing data element sits between head and tail. The value is
 		// concatenated as is, so it must not contain quotes or angle brackets.
-		m_xmlReqContent += "<data markid=\"" + reqmsg.getSize() + "\" />\n";
+		m_xmlReqContent += "<data markid=\"" + reqmsg.getMarkid() + "\" />\n";
 		super.ComposeSoapMsgTail();
 	}
 

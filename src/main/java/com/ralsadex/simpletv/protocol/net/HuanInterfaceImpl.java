@@ -67,7 +67,7 @@ public class HuanInterfaceImpl implements HuanInterface
         	catch(Exception e)
         	{
             		e.printStackTrace();
-            		ProcessException(e.toString(), errorMsg);
+            		ProcessException(String.valueOf(e.getMessage()), errorMsg);
             		return null;
         	}
 
@@ -176,7 +176,7 @@ public class HuanInterfaceImpl implements HuanInterface
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			ProcessException(e.toString(), errorMsg);
+			ProcessException(String.valueOf(e.getMessage()), errorMsg);
 			return null;
 		}
 
@@ -248,7 +248,7 @@ public class HuanInterfaceImpl implements HuanInterface
         	catch(Exception e)
         	{
             		e.printStackTrace();
-            		ProcessException(e.toString(), errorMsg);
+            		ProcessException(String.valueOf(e.getMessage()), errorMsg);
             		return null;
         	}
 
@@ -317,7 +317,7 @@ public class HuanInterfaceImpl implements HuanInterface
         	catch(Exception e)
         	{
             		e.printStackTrace();
-            		ProcessException(e.toString(), errorMsg);
+            		ProcessException(String.valueOf(e.getMessage()), errorMsg);
             		return null;
         	}
 
@@ -403,7 +403,7 @@ public class HuanInterfaceImpl implements HuanInterface
         	catch(Exception e)
         	{
             		e.printStackTrace();
-            		ProcessException(e.toString(), errorMsg);
+            		ProcessException(String.valueOf(e.getMessage()), errorMsg);
             		return;
         	}
 
@@ -479,7 +479,7 @@ public class HuanInterfaceImpl implements HuanInterface
                 catch(Exception e)
                 {
                 	e.printStackTrace();
-                	ProcessException(e.toString(), errorMsg);
+                	ProcessException(String.valueOf(e.getMessage()), errorMsg);
                 	return;
                 }
 
@@ -522,7 +522,7 @@ public class HuanInterfaceImpl implements HuanInterface
         	catch(Exception e)
         	{
             		e.printStackTrace();
-            		ProcessException(e.toString(), errorMsg);
+            		ProcessException(String.valueOf(e.getMessage()), errorMsg);
             		return;
         	}
 
@@ -568,7 +568,7 @@ public class HuanInterfaceImpl implements HuanInterface
         	catch(Exception e)
         	{
             		e.printStackTrace();
-            		ProcessException(e.toString(), errorMsg);
+            		ProcessException(String.valueOf(e.getMessage()), errorMsg);
             		return null;
         	}
 
@@ -637,7 +637,7 @@ public class HuanInterfaceImpl implements HuanInterface
         	catch(Exception e)
         	{
             		e.printStackTrace();
-            		ProcessException(e.toString(), errorMsg);
+            		ProcessException(String.valueOf(e.getMessage()), errorMsg);
             		return null;
         	}
 
@@ -707,7 +707,7 @@ public class HuanInterfaceImpl implements HuanInterface
         	catch(Exception e)
         	{
             		e.printStackTrace();
-            		ProcessException(e.toString(), errorMsg);
+            		ProcessException(String.valueOf(e.getMessage()), errorMsg);
             		return null;
         	}
 
@@ -774,7 +774,7 @@ public class HuanInterfaceImpl implements HuanInterface
         	catch(Exception e)
         	{
             		e.printStackTrace();
-            		ProcessException(e.toString(), errorMsg);
+            		ProcessException(String.valueOf(e.getMessage()), errorMsg);
             		return null;
         	}
 
@@ -842,7 +842,7 @@ public class HuanInterfaceImpl implements HuanInterface
         	catch(Exception e)
         	{
             		e.printStackTrace();
-            		ProcessException(e.toString(), errorMsg);
+            		ProcessException(String.valueOf(e.getMessage()), errorMsg);
             		return null;
         	}
 

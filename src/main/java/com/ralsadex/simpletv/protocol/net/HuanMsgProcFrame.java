@@ -187,9 +187,14 @@ public class HuanMsgProcFrame extends AbstractMsgProcFrame {
 			rspObject.add(getepisodelistbyuserMsg.getDatainfo());
 			rspObject.add(getepisodelistbyuserMsg.getMediainfo());
 			break;
+
+		// Like the episode report, this case yields only the error entry.
+		case 0x00002000:
+			DeleteUserEpisodeAction deleteuserepisodeaction = (DeleteUserEpisodeAction) basichuanMsg;
+			rspObject.add(deleteuserepisodeaction.getResponseerror());
+			break;
 			
-		// An unknown code gives an empty list, not null. Code 0x2000 has no case here, so it also
-		// gives an empty list.
+		// An unknown code gives an empty list, not null.
 		default:
 			break;
 		}

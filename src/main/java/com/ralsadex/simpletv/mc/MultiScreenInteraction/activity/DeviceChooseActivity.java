@@ -184,7 +184,7 @@ public class DeviceChooseActivity extends Activity implements AdapterView.OnItem
 				MSIApplication.getInstance().setSelectTVDeviceName(
 						device.getDevName());
 			}
-			new ConnectTvTask().execute(null);
+			new ConnectTvTask().execute();
 			
 			// This code must match the case in mHandler that finishes the activity, and the 1200
 			// ms delay lets the connect task start and the tip dialog show before leaving.

@@ -54,8 +54,7 @@ public class ShareDevicePlayListImpl implements ShareDevicePlayList {
 		    cursor = mContext.getContentResolver().query(
 					SharedDeviceMusicBase.CONTENT_URI, getdate, selection,
 					null, null);
-			// Every row with the id is added, header and items alike, so a list with items shows
-			// up more than once.
+			// Header and item rows all carry the id and name: the first one stands for the list.
 			if (cursor.getCount() > 0) {
 				for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor
 						.moveToNext()) {
@@ -64,6 +63,7 @@ public class ShareDevicePlayListImpl implements ShareDevicePlayList {
 					sharePlayList.setName(cursor.getString(1));
 					Log.i(TAG, " sharePlayList : "+ sharePlayList.toString());
 					mSharePlayList.add(sharePlayList);
+					break;
 				}
 			}
 			if (cursor != null) {

@@ -88,7 +88,7 @@ public class GetMediaListThread implements Callable<Object> {
 				Log.d("lgb", "88888888888888->" + nData.get(0).toString());
 				dirUtil = new MediaFileAndDirctoryUtil(nData.get(0).toString());
 				allMusicList = MSIApplication.getInstance().getAllMusicList();
-				File[] files = dirUtil.getFiles();
+				File[] files = dirUtil.getFiles().toArray(new File[0]);
 				int fileCount = files.length;
 				for (int fileIndex = 0; fileIndex < fileCount; ++fileIndex) {
 					File tempFile = files[fileIndex];
@@ -163,7 +163,7 @@ public class GetMediaListThread implements Callable<Object> {
 				// Unlike the audio branch, a null global video list skips the directory scan
 				// entirely, leaving the result empty.
 				if (allVideoList != null) {
-					File[] files = dirUtil.getFiles();
+					File[] files = dirUtil.getFiles().toArray(new File[0]);
 					int fileCount = files.length;
 
 					for (int fileIndex = 0; fileIndex < fileCount; ++fileIndex) {

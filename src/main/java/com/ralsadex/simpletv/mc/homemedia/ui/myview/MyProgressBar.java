@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.ralsadex.simpletv.mc.R;
 import com.ralsadex.simpletv.mc.homemedia.utils.CommonFunctions;
+import com.ralsadex.simpletv.mc.online.video.ui.myview.MyRenderer;
 
 /**
  * Spinning loading icon drawn centred in a width x height area, rotated 20 degrees per render pass

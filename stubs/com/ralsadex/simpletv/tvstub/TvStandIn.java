@@ -1,0 +1,226 @@
+package com.ralsadex.simpletv.tvstub;
+
+import android.os.RemoteCallbackList;
+
+import com.ralsadex.HomeMediaService.TVNameCallback;
+import com.ralsadex.HomeMediaService.msi_transCallback;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+
+import org.cybergarage.net.HostInterface;
+import org.cybergarage.upnp.Action;
+import org.cybergarage.upnp.control.ActionListener;
+import org.cybergarage.upnp.std.av.TVserver.TVserver;
+import org.cybergarage.upnp.std.av.renderer.MediaRenderer;
+
+/**
+ * A stand-in for the TV (stubs/, used by the tests and the README's TV command): advertises on
+ * 127.0.0.1 a UPnP TV device (the project's own TVserver, answering its Transmit action through a
+ * msi_transCallback) and a media renderer (the std.av replacement) under one friendly name;
+ * answers the Transmit commands from its own state (mobileconnect; pairing: startvertify shows a
+ * code, inputvertify echoes it when it matches); receives the phone's UDP packets on port 8899,
+ * decodes them with TV_Mob_util's framing (UdpPacketDecoder) and prints each; sends JSON replies
+ * to the phone's port 8898. It uses Android classes (Binder, Log), so it runs under an Android
+ * host: the README's command runs main() under Robolectric (src/test/java TvStandInRun).
+ */
+public class TvStandIn {
+	public static final String DEFAULT_NAME = "StandIn-TV";
+	public static final int TV_UDP_PORT = 8899;
+	public static final int PHONE_UDP_PORT = 8898;
+
+	private String mName;
+	private TVserver mTv;
+	private MediaRenderer mRenderer;
+	private DatagramSocket mUdp;
+	private volatile InetAddress mPhone;
+	private final Random mRandom = new Random();
+
+	/** State the TV keeps: the phone that connected, the pairing code shown, the pushed media. */
+	private volatile String mConnectedMac;
+	private volatile String mPairingCode;
+	private volatile boolean mPaired;
+	private volatile String mUri;
+	private volatile String mTransportState = "NO_MEDIA_PRESENT";
+
+	private final msi_transCallback mTransmit = new msi_transCallback.Stub() {
+		@Override
+		public String transmitCallback(String data, String type, String mac) {
+			String answer = answer(type, data, mac);
+			System.out.println("TV " + mName + ": Transmit " + type + " \"" + data + "\" from " + mac
+					+ " -> \"" + answer + "\"");
+			return answer;
+		}
+	};
+
+	public TvStandIn(String name) {
+		mName = name;
+	}
+
+	/** Answers one Transmit command from the TV's state; "" where the TV has nothing to say. */
+	String answer(String type, String data, String mac) {
+		if ("mobileconnect".equals(type)) {
+			mConnectedMac = mac;
+			return "ok";
+		} else if ("startvertify".equals(type)) {
+			mPairingCode = String.valueOf(1000 + mRandom.nextInt(9000));
+			mPaired = false;
+			System.out.println("TV " + mName + ": shows pairing code " + mPairingCode);
+			return "";
+		} else if ("inputvertify".equals(type)) {
+			if (mPairingCode != null && mPairingCode.equals(data)) {
+				mPaired = true;
+				return data;
+			}
+			if ("cancel".equals(data)) {
+				mPairingCode = null;
+			}
+			return "";
+		}
+		return "";
+	}
+
+	/** Advertises the TV device and its renderer on 127.0.0.1 and listens on UDP port 8899. */
+	public void start() throws Exception {
+		HostInterface.USE_LOOPBACK_ADDR = true;
+		HostInterface.USE_ONLY_IPV4_ADDR = true;
+		RemoteCallbackList<msi_transCallback> callbacks = new RemoteCallbackList<msi_transCallback>();
+		callbacks.register(mTransmit);
+		mTv = new TVserver();
+		mTv.setContext(null, callbacks, new TVNameCallback() {
+			@Override
+			public String getName() {
+				return mName;
+			}
+
+			@Override
+			public void setName(String name) {
+				mName = name;
+				mTv.setFriendlyName(name);
+				mRenderer.setFriendlyName(name);
+			}
+		});
+		mTv.setFriendlyName(mName);
+		mTv.setDeviceType("TVDevice");
+		mTv.setUDN("uuid:standin-tv-device-" + mName);
+		mTv.start();
+
+		mRenderer = new MediaRenderer();
+		mRenderer.setFriendlyName(mName);
+		mRenderer.setDeviceType("TVMediaRender");
+		mRenderer.setUDN("uuid:standin-tv-render-" + mName);
+		mRenderer.setActionListener(new ActionListener() {
+			@Override
+			public boolean actionControlReceived(Action action) {
+				return render(action);
+			}
+		});
+		mRenderer.start();
+
+		mUdp = new DatagramSocket(TV_UDP_PORT, InetAddress.getByName("127.0.0.1"));
+		Thread receiver = new Thread("TvStandIn-udp") {
+			@Override
+			public void run() {
+				byte[] buf = new byte[65536];
+				while (!mUdp.isClosed()) {
+					DatagramPacket packet = new DatagramPacket(buf, buf.length);
+					try {
+						mUdp.receive(packet);
+					} catch (IOException e) {
+						break;
+					}
+					mPhone = packet.getAddress();
+					try {
+						System.out.println("TV " + mName + ": UDP "
+								+ UdpPacketDecoder.decode(packet.getData(), packet.getLength()));
+					} catch (IOException e) {
+						System.out.println("TV " + mName + ": UDP undecodable, " + e.getMessage());
+					}
+				}
+			}
+		};
+		receiver.setDaemon(true);
+		receiver.start();
+		System.out.println("TV " + mName + ": advertised on 127.0.0.1 (TV device and renderer), UDP port "
+				+ TV_UDP_PORT);
+	}
+
+	/** The renderer's AVTransport and RenderingControl actions, kept in the TV's state. */
+	private boolean render(Action action) {
+		String name = action.getName();
+		if ("SetAVTransportURI".equals(name)) {
+			mUri = action.getArgumentValue("CurrentURI");
+			mTransportState = "STOPPED";
+		} else if ("Play".equals(name)) {
+			mTransportState = "PLAYING";
+		} else if ("Pause".equals(name)) {
+			mTransportState = "PAUSED_PLAYBACK";
+		} else if ("Stop".equals(name)) {
+			mTransportState = "STOPPED";
+		} else if ("GetTransportInfo".equals(name)) {
+			action.setArgumentValue("CurrentTransportState", mTransportState);
+			action.setArgumentValue("CurrentTransportStatus", "OK");
+			action.setArgumentValue("CurrentSpeed", "1");
+		} else if ("GetPositionInfo".equals(name)) {
+			action.setArgumentValue("Track", "1");
+			action.setArgumentValue("TrackURI", mUri == null ? "" : mUri);
+			action.setArgumentValue("TrackDuration", "00:00:00");
+			action.setArgumentValue("RelTime", "00:00:00");
+		}
+		System.out.println("TV " + mName + ": renderer " + name + " -> " + mTransportState
+				+ (mUri == null ? "" : " " + mUri));
+		return true;
+	}
+
+	/** Sends one JSON reply, e.g. {"type":"SET_VOLUME","value":"30"}, to the phone's port 8898. */
+	public void sendReply(String json) throws IOException {
+		byte[] data = json.getBytes(StandardCharsets.UTF_8);
+		InetAddress phone = mPhone == null ? InetAddress.getByName("127.0.0.1") : mPhone;
+		mUdp.send(new DatagramPacket(data, data.length, phone, PHONE_UDP_PORT));
+		System.out.println("TV " + mName + ": reply " + json);
+	}
+
+	public void stop() {
+		if (mUdp != null) {
+			mUdp.close();
+		}
+		if (mRenderer != null) {
+			mRenderer.stop();
+		}
+		if (mTv != null) {
+			mTv.stop();
+		}
+	}
+
+	public String getName() {
+		return mName;
+	}
+
+	public String getConnectedMac() {
+		return mConnectedMac;
+	}
+
+	public String getPairingCode() {
+		return mPairingCode;
+	}
+
+	public boolean isPaired() {
+		return mPaired;
+	}
+
+	/**
+	 * Runs the TV until the process ends. Arguments: [friendly name [seconds]]; 0 seconds (the
+	 * default) runs until killed.
+	 */
+	public static void main(String[] args) throws Exception {
+		TvStandIn tv = new TvStandIn(args.length > 0 ? args[0] : DEFAULT_NAME);
+		tv.start();
+		long seconds = args.length > 1 ? Long.parseLong(args[1]) : 0;
+		Thread.sleep(seconds > 0 ? seconds * 1000 : Long.MAX_VALUE);
+		tv.stop();
+	}
+}
