@@ -10,7 +10,9 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.cybergarage.net.HostInterface;
 import org.cybergarage.upnp.Action;
@@ -23,7 +25,8 @@ import org.cybergarage.upnp.std.av.renderer.MediaRenderer;
  * 127.0.0.1 a UPnP TV device (the project's own TVserver, answering its Transmit action through a
  * msi_transCallback) and a media renderer (the std.av replacement) under one friendly name;
  * answers the Transmit commands from its own state (mobileconnect; pairing: startvertify shows a
- * code, inputvertify echoes it when it matches); receives the phone's UDP packets on port 8899,
+ * code, inputvertify echoes it when it matches; the music playlists kept by TvPlaylists);
+ * receives the phone's UDP packets on port 8899,
  * decodes them with TV_Mob_util's framing (UdpPacketDecoder) and prints each; sends JSON replies
  * to the phone's port 8898. It uses Android classes (Binder, Log), so it runs under an Android
  * host: the README's command runs main() under Robolectric (src/test/java TvStandInRun).
@@ -46,11 +49,21 @@ public class TvStandIn {
 	private volatile boolean mPaired;
 	private volatile String mUri;
 	private volatile String mTransportState = "NO_MEDIA_PRESENT";
+	/** The TV's music playlists (TvPlaylists answers their commands). */
+	private final TvPlaylists mPlaylists = new TvPlaylists();
+	/** What the renderer plays (MediaType of Play, e.g. object.item.audio), where, turned and zoomed how. */
+	private volatile String mMediaType;
+	private volatile String mRelTime = "00:00:00";
+	private volatile int mRotation;
+	private volatile int mZoom;
+	/** Each renderer action but the polls, in order (for tests): "Name value", e.g. "Play object.item.audio". */
+	private final List<String> mRendered = new CopyOnWriteArrayList<String>();
 
 	private final msi_transCallback mTransmit = new msi_transCallback.Stub() {
 		@Override
 		public String transmitCallback(String data, String type, String mac) {
 			String answer = answer(type, data, mac);
+			mTransmits.add(type + " " + data);
 			System.out.println("TV " + mName + ": Transmit " + type + " \"" + data + "\" from " + mac
 					+ " -> \"" + answer + "\"");
 			return answer;
@@ -80,8 +93,25 @@ public class TvStandIn {
 				mPairingCode = null;
 			}
 			return "";
+		} else if ("querypushedmedia".equals(type)) {
+			return mMediaType == null || "STOPPED".equals(mTransportState) ? "none" : mMediaType.contains("audio")
+					? "music" : mMediaType.contains("image") ? "photo" : "video";
+		} else if ("pullvideo".equals(type)) {
+			return mMediaType != null && mMediaType.contains("video") && !"STOPPED".equals(mTransportState)
+					? "path=" + mUri + ";position=" + seconds(mRelTime) * 1000 + ";" : "";
+		} else if (TvPlaylists.handles(type)) {
+			return mPlaylists.answer(type, data);
+		} else if (type.startsWith("pic")) {
+			mRotation = (mRotation + ("picrightrotation".equals(type) ? 90 : "picleftrotation".equals(type) ? 270 : 0)) % 360;
+			mZoom += "piczoomin".equals(type) ? 1 : "piczoomout".equals(type) ? -1 : 0;
+			System.out.println("TV " + mName + ": picture turned " + mRotation + ", zoom " + mZoom);
 		}
 		return "";
+	}
+
+	private static int seconds(String time) {
+		String[] hms = time.split(":");
+		return hms.length < 3 ? 0 : Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
 	}
 
 	/** Advertises the TV device and its renderer on 127.0.0.1 and listens on UDP port 8899. */
@@ -135,8 +165,9 @@ public class TvStandIn {
 					}
 					mPhone = packet.getAddress();
 					try {
-						System.out.println("TV " + mName + ": UDP "
-								+ UdpPacketDecoder.decode(packet.getData(), packet.getLength()));
+						UdpPacketDecoder.Packet p = UdpPacketDecoder.decode(packet.getData(), packet.getLength());
+						System.out.println("TV " + mName + ": UDP " + p);
+						react(p);
 					} catch (IOException e) {
 						System.out.println("TV " + mName + ": UDP undecodable, " + e.getMessage());
 					}
@@ -155,12 +186,26 @@ public class TvStandIn {
 		if ("SetAVTransportURI".equals(name)) {
 			mUri = action.getArgumentValue("CurrentURI");
 			mTransportState = "STOPPED";
+			mRelTime = "00:00:00";
+			mRendered.add(name + " " + mUri);
 		} else if ("Play".equals(name)) {
 			mTransportState = "PLAYING";
+			mMediaType = action.getArgumentValue("MediaType");
+			mRendered.add(name + " " + mMediaType);
 		} else if ("Pause".equals(name)) {
 			mTransportState = "PAUSED_PLAYBACK";
+			mRendered.add(name);
 		} else if ("Stop".equals(name)) {
 			mTransportState = "STOPPED";
+			mRendered.add(name);
+		} else if ("Seek".equals(name)) {
+			mRelTime = action.getArgumentValue("Target");
+			mRendered.add(name + " " + mRelTime);
+		} else if ("SetVolume".equals(name)) {
+			mVolume = Integer.parseInt(action.getArgumentValue("DesiredVolume"));
+			mRendered.add(name + " " + mVolume);
+		} else if ("GetVolume".equals(name)) {
+			action.setArgumentValue("CurrentVolume", mVolume);
 		} else if ("GetTransportInfo".equals(name)) {
 			action.setArgumentValue("CurrentTransportState", mTransportState);
 			action.setArgumentValue("CurrentTransportStatus", "OK");
@@ -168,8 +213,8 @@ public class TvStandIn {
 		} else if ("GetPositionInfo".equals(name)) {
 			action.setArgumentValue("Track", "1");
 			action.setArgumentValue("TrackURI", mUri == null ? "" : mUri);
-			action.setArgumentValue("TrackDuration", "00:00:00");
-			action.setArgumentValue("RelTime", "00:00:00");
+			action.setArgumentValue("TrackDuration", mUri == null ? "00:00:00" : "00:04:00");
+			action.setArgumentValue("RelTime", mRelTime);
 		}
 		System.out.println("TV " + mName + ": renderer " + name + " -> " + mTransportState
 				+ (mUri == null ? "" : " " + mUri));
@@ -182,6 +227,51 @@ public class TvStandIn {
 		InetAddress phone = mPhone == null ? InetAddress.getByName("127.0.0.1") : mPhone;
 		mUdp.send(new DatagramPacket(data, data.length, phone, PHONE_UDP_PORT));
 		System.out.println("TV " + mName + ": reply " + json);
+	}
+
+	/** What the TV received, in order (for tests): decoded UDP packets, Transmit commands as "type data". */
+	private final List<UdpPacketDecoder.Packet> mPackets = new CopyOnWriteArrayList<UdpPacketDecoder.Packet>();
+	private final List<String> mTransmits = new CopyOnWriteArrayList<String>();
+	/** The TV's volume, 0-100, moved by the volume keys. */
+	private volatile int mVolume = 30;
+	/** What the TV's recogniser makes of any utterance: a voice command's candidates; voice-typed text. */
+	public static final String[] VOICE_RESULTS = {"Open music", "Open video", "Open pictures"};
+	public static final String VOICE_TEXT = "hello tv";
+
+	/** The TV's own replies: its volume after a volume key, the recognised results after an utterance. */
+	private void react(UdpPacketDecoder.Packet p) throws IOException {
+		mPackets.add(p);
+		if (p.type == UdpPacketDecoder.KEY && (p.intAt(0) == 24 || p.intAt(0) == 25)) {
+			mVolume = Math.max(0, Math.min(100, mVolume + (p.intAt(0) == 24 ? 1 : -1)));
+			sendReply("{\"type\":\"SET_VOLUME\",\"value\":\"" + mVolume + "\"}");
+		} else if (p.type == UdpPacketDecoder.VOICE_END && p.subType == 1) {
+			sendReply("{\"type\":\"voice_input_recognize_succeed\",\"value\":\"" + VOICE_TEXT + "\"}");
+		} else if (p.type == UdpPacketDecoder.VOICE_END) {
+			sendReply("{\"type\":\"VOICE_RECOGNIZE_MULTI_RESULT\",\"value\":[\""
+					+ String.join("\",\"", VOICE_RESULTS) + "\"]}");
+		} else if (p.type == UdpPacketDecoder.VOICE_SELECT && p.payload[0] >= 0 && p.payload[0] < VOICE_RESULTS.length) {
+			System.out.println("TV " + mName + ": runs voice command \"" + VOICE_RESULTS[p.payload[0]] + "\"");
+		}
+	}
+
+	public List<UdpPacketDecoder.Packet> getPackets() {
+		return mPackets;
+	}
+
+	public List<String> getTransmits() {
+		return mTransmits;
+	}
+
+	public List<String> getRendered() {
+		return mRendered;
+	}
+
+	public String getUri() {
+		return mUri;
+	}
+
+	public int getRotation() {
+		return mRotation;
 	}
 
 	public void stop() {

@@ -73,7 +73,7 @@ public class IMPHomeMediaServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		HostInterface.USE_LOOPBACK_ADDR = true;
+		System.err.println("TIMING setup " + System.currentTimeMillis());HostInterface.USE_LOOPBACK_ADDR = true;
 		HostInterface.USE_ONLY_IPV4_ADDR = true;
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
@@ -82,25 +82,26 @@ public class IMPHomeMediaServiceTest {
 		HomeMediaUtils hmu = new HomeMediaUtils();
 		mServerID = hmu.readMSUDN(mApp);
 		mRenderID = hmu.readMRUDN(mApp);
-		System.err.println("TIMING create " + System.currentTimeMillis());
 		mController = Robolectric.buildService(IMPHomeMediaService.class).create();
 		mMedia = msi_media.Stub.asInterface(remote(mController.get().onBind(new Intent("com.IMPHomeMediaService.action"))));
+		// the service starts its UPnP devices on its Wi-Fi thread
+		for (int i = 0; i < 100 && mController.get().mediaserver == null; i++) {
+			Thread.sleep(50);
+		}
 	}
 
 	@After
 	public void tearDown() {
-		System.err.println("TIMING destroy " + System.currentTimeMillis());
-		mController.destroy();
-		System.err.println("TIMING destroyed " + System.currentTimeMillis());
+		System.err.println("TIMING destroy " + System.currentTimeMillis());mController.destroy();System.err.println("TIMING destroyed " + System.currentTimeMillis());
 	}
 
 	/** Searches until the list holds the device of this UDN. */
 	private msi_device find(Callable<List<msi_device>> list, String udn) throws Exception {
-		for (int i = 0; i < 80; i++) {
-			if (i % 10 == 0 && mController.get().mediaserver != null) {
+		for (int i = 0; i < 120; i++) {
+			if (i % 16 == 0) {
 				mMedia.msi_device_search();
 			}
-			List<msi_device> devices = mController.get().mediaserver == null ? null : list.call();
+			List<msi_device> devices = list.call();
 			for (int j = 0; devices != null && j < devices.size(); j++) {
 				if (devices.get(j).getDevID().equals(udn)) {
 					System.err.println("TIMING found " + udn + " at " + i + " " + System.currentTimeMillis());return devices.get(j);

@@ -11,6 +11,7 @@ import org.cybergarage.net.HostInterface;
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.UPnP;
 import org.cybergarage.upnp.device.InvalidDescriptionException;
+import org.cybergarage.upnp.ssdp.SSDPPacket;
 
 /**
  * A UPnP device whose device and service descriptions are built from short action specs
@@ -44,9 +45,12 @@ public class AVDevice extends Device {
 
 	/** The core answers searches with this machine's host name as the location host: use the interface address. */
 	@Override
-	public String getLocationURL(String host) {
-		boolean address = host.matches("[0-9.]+") || host.contains(":");
-		return super.getLocationURL(address || HostInterface.getNHostAddresses() == 0 ? host : HostInterface.getHostAddress(0));
+	public void deviceSearchReceived(SSDPPacket packet) {
+		String host = packet.getLocalAddress();
+		if (!host.matches("[0-9.]+") && !host.contains(":") && HostInterface.getNHostAddresses() > 0) {
+			packet.setLocalAddress(HostInterface.getHostAddress(0));
+		}
+		super.deviceSearchReceived(packet);
 	}
 
 	private static String scpd(String[] service) {

@@ -66,7 +66,11 @@ public class MediaServer extends AVDevice implements ActionListener {
 
 	/** Adds a folder to the content, replacing one of the same path. */
 	public void addContentDirectory(FileDirectory dir) {
-		removeDirectory(dir.getPath());
+		for (FileDirectory old : mDirs) {
+			if (old.getPath().equals(dir.getPath())) {
+				mDirs.remove(old);
+			}
+		}
 		mDirs.add(dir);
 	}
 
@@ -87,19 +91,11 @@ public class MediaServer extends AVDevice implements ActionListener {
 	public void removeContentDirectory(String nameOrPath) {
 		for (FileDirectory dir : mDirs) {
 			if (dir.getName().equals(nameOrPath) || dir.getPath().equals(norm(nameOrPath))) {
-				removeDirectory(dir.getPath());
-			}
-		}
-	}
-
-	private void removeDirectory(String path) {
-		for (FileDirectory dir : mDirs) {
-			if (dir.getPath().equals(path)) {
 				mDirs.remove(dir);
+				mShares.remove(dir.getPath());
+				mPrefs.edit().remove(dir.getPath()).commit();
 			}
 		}
-		mShares.remove(path);
-		mPrefs.edit().remove(path).commit();
 	}
 
 	public boolean isSharedDirectory(String path) {

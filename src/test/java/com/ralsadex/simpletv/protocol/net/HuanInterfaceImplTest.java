@@ -3,6 +3,7 @@ package com.ralsadex.simpletv.protocol.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
 import com.ralsadex.simpletv.mc.homemedia.threads.GetPortalDataThread;
 import com.ralsadex.simpletv.mc.online.video.interfc.INotify;
 import com.ralsadex.simpletv.mc.online.video.interfc.ISource;
@@ -29,14 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The portal calls, made through HuanInterfaceImpl as MSIApplication.GetPortalInterface() hands it
- * out, against the stand-in portal and its catalogue (stubs/huanportal).
+ * The portal calls, made through MSIApplication.GetPortalInterface(), against the stand-in portal and its catalogue (stubs/huanportal).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuanInterfaceImplTest {
 
     private HuanPortalServer mPortal;
-    private final HuanInterface mHuan = HuanInterfaceImpl.getInstance();
+    private final HuanInterface mHuan = MSIApplication.getInstance().GetPortalInterface();
     private final ErrorMessageInfo mError = new ErrorMessageInfo();
     private final DataInfo mData = new DataInfo();
 

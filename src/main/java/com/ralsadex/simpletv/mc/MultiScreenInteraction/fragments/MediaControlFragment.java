@@ -71,7 +71,7 @@ public class MediaControlFragment extends Fragment implements View.OnClickListen
 			mView = mediaControlMgr.inflateRemoteControlView(getActivity(),
 					controlType);
             // Only the music control (type 2) has the image strip that MSG_SET_PIC changes.
-            if (controlType == 2){
+            if (controlType == 2 && mView != null){
                 ll_media_type_image = (LinearLayout)mView.findViewById(R.id.ll_media_type_image);
             }
             return mView;

@@ -170,6 +170,7 @@ public class MouseControlView extends View {
 			mClnt.sndTouchDown(xConv(x1), yConv(y1), xConv(x2), yConv(y2));
 
 			break;
+		case MotionEvent.ACTION_POINTER_2_UP:
 		case MotionEvent.ACTION_POINTER_2_UP & MotionEvent.ACTION_MASK:
 
 			updateXY(event);

@@ -148,7 +148,7 @@ public class RecordTask {
 	private synchronized void sendData(byte[] data, int length) {
 		try {
 			log_voice_data(data);
-			byte [] compress_data=TV_Mob_util.process_udp_data(data, true);
+			byte [] compress_data=TV_Mob_util.process_udp_data(Arrays.copyOf(data, length), true);
 			datagramSocket.send(new DatagramPacket(compress_data, compress_data.length,
 					destAddr, port));
 		} catch (Exception e) {

@@ -87,7 +87,7 @@ public class MusicAndVideoDeviceBroadcastReceiver  extends LocalMediaBrowserDevi
 				+ "----->get device list !!!");
 		// A null media list counts as no device, giving the same result as an empty list.
 		if (mHomeMediaList != null) {
-			mDeviceDirectoryData = new DeviceDirectoryData(mHomeMediaList);
+			mDeviceDirectoryData = new DeviceDirectoryData(mContent, mHomeMediaList);
 			if (mDeviceDirectoryData.getDeviceList().size() != 0) {
 				for (int i = 0; i < mDeviceDirectoryData.getDeviceList()
 						.size(); i++) {

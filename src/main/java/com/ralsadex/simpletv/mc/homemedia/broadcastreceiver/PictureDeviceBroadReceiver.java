@@ -45,20 +45,8 @@ public class PictureDeviceBroadReceiver extends LocalMediaBrowserDeviceBroadcast
 
 		Log.d(TAG, "hava receive broadCastReceiver!");	//广播消息日志
 		
-		String nameString= "";
-		// Each call prefixes "sd" again, so repeated unmounts keep growing this field.
-		mImageFolderPath = "sd" + mImageFolderPath;
-		String paths[]=path.split("/");		//对接收到的广播信息设备路径截取
-		// nameString keeps only the first three segments, e.g. "/mnt/usb/sda1/x" gives
-		// "/mnt/usb/sda1", which differs from the path.
-		if (paths.length >= 4) {
-			for (int i = 1; i < 4; i++) {
-				nameString = nameString + "/" + paths[i];
-			}
-		}
-		// The message is sent only when the path has exactly three segments; shorter paths compare
-		// against "" and never match.
-		if(path.equals(nameString)){
+		// The folder shown lies on the device unmounted: its path starts with the device's path.
+		if((mImageFolderPath + "/").startsWith(path + "/")){
 			mHandler.sendEmptyMessage(MSG_BROADCAST_UNMOUNT);
 		}
 	}

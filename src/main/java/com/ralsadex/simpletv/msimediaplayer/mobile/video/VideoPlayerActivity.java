@@ -31,6 +31,7 @@ import com.ralsadex.simpletv.mediaplayer.interfc.IMediaPlayerControl;
 import com.ralsadex.simpletv.mediaplayer.interfc.IMsiCallbackPlayerControl;
 import com.ralsadex.simpletv.mediaplayer.interfc.IPlayerEngineCallback;
 import com.ralsadex.simpletv.mediaplayer.msi.MsiCallbackService;
+import com.ralsadex.simpletv.mediaplayer.util.MsiUtil;
 import com.ralsadex.simpletv.mediaplayer.video.VideoView;
 import com.ralsadex.simpletv.msimediaplayer.mobile.video.playlist.AbstractVideoPlaylist;
 import com.ralsadex.simpletv.msimediaplayer.mobile.video.playmode.PlayModeAll;
@@ -154,6 +155,8 @@ public class VideoPlayerActivity extends Activity implements
 
         super.onCreate(budle);
         setContentView(R.layout.mat_video_play_view);
+        // The player now showing pushed media: a stop from the control point finishes it.
+        MsiUtil.m_currentactivity = this;
         this.InitUIView();
         this.InitUIData();
 

@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralsadex.simpletv.mc.MultiScreenInteraction.myview.SelectShareDirDialog;
 import com.ralsadex.simpletv.mc.R;
 import com.ralsadex.simpletv.mc.opennetwork.mobile.myview.WebClickChooseDialog;
 
@@ -19,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The small dialogs of issue 5: the "TV disconnected" activity leads back to choosing a TV, and the
- * web view's link dialog hands "open" to its listener.
+ * web view's link dialog hands "open" to its listener, the share dialog shows a checkable row per
+ * folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
@@ -63,5 +69,30 @@ public class DialogActivityTest {
         dialog.findViewById(R.id.onm_btn_open_link).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, opened[0]);
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void shareDialogShowsACheckableRowPerFolderThatFlipsOnTap() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new java.io.File(Environment.getExternalStorageDirectory(), "Music").mkdirs();
+        new java.io.File(Environment.getExternalStorageDirectory(), "Movies").mkdirs();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectShareDirDialog dialog = new SelectShareDirDialog(activity);
+        dialog.show();
+        ListView list = (ListView) dialog.findViewById(R.id.sel_share_listview);
+        layout(list);
+        assertEquals(2, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertFalse(((CheckBox) row.findViewById(R.id.sel_share_item_checkbox)).isChecked());
+        list.performItemClick(row, 0, 0);
+        layout(list);
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.sel_share_item_checkbox)).isChecked());
+        assertFalse(((CheckBox) list.getChildAt(1).findViewById(R.id.sel_share_item_checkbox)).isChecked());
     }
 }

@@ -256,8 +256,8 @@ public class DeviceDirectoryListActivity extends Activity implements INotify {
 	 */
 	private void registerBroadcastReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.ralsadex.device.change.removed");
-		filter.addAction("com.ralsadex.device.change.added");
+		filter.addAction("com.ralsadex.device.changed.removed");
+		filter.addAction("com.ralsadex.device.changed.added");
 		receiver = new SharedDeviceOnOffReceiver(this, mMainHandler);
 		registerReceiver(receiver, filter);
 	}
@@ -800,16 +800,15 @@ public class DeviceDirectoryListActivity extends Activity implements INotify {
 				resertViewBackGround();
 				break;
 			case UPDATE_DIR_LIST_WHEN_SET_FOLDER_DONE:
-				// arg1 is the list position, obj is the row view, and arg2 is 0 on success.
-				// ShowCommonDialog is given mMainHandler and the view, which suggests it sends
-				// this message after a share folder is set or cancelled.
+				// arg1 is the list position, obj is the row view, and arg2 is 0 after a share, 1
+				// after an unshare; ShowCommonDialog sends it once the folder is set or cancelled.
 				int p = msg.arg1;
 				View view = (View) msg.obj;
 				if (msg.arg2 == 0) {
 					AppUtil.showCommonToast(DeviceDirectoryListActivity.this, R.string.set_share_folder_success, Toast.LENGTH_SHORT);
 					mDirAdapter.updateView(p, view,m_dirListView, true);
 				} else {
-					AppUtil.showCommonToast(DeviceDirectoryListActivity.this, R.string.set_share_folder_fail, Toast.LENGTH_SHORT);
+					AppUtil.showCommonToast(DeviceDirectoryListActivity.this, R.string.set_share_folder_success, Toast.LENGTH_SHORT);
 					mDirAdapter.updateView(p, view, m_dirListView, false);
 				}
 				break;

@@ -148,7 +148,7 @@ public class HomeMediaMobileMainActivity extends Activity implements View.OnClic
 	 */
 	private void registerBroadcastReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.ralsadex.device.change.removed");
+		filter.addAction("com.ralsadex.device.changed.removed");
 		// mHandler is created in onCreate, so it exists before onStart registers here.
 		receiver = new SharedDeviceOnOffReceiver(HomeMediaMobileMainActivity.this,mHandler);
 		registerReceiver(receiver, filter);

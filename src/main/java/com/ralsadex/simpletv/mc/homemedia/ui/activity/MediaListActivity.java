@@ -72,6 +72,7 @@ public class MediaListActivity extends Activity implements INotify{
 	private List<Media> medialist = new ArrayList<Media>();
 	private List<msi_mediainfo> m_shareaudiolist = new ArrayList<msi_mediainfo>();
 	private List<msi_mediainfo> m_sharevideolist =new ArrayList<msi_mediainfo>();
+	private List<msi_mediainfo> m_allsharevideolist = new ArrayList<msi_mediainfo>();
 	private AdapterView.OnItemClickListener m_itemclicklistener = null;
 	private MyProgressBarDLable mpb;
 	
@@ -390,10 +391,14 @@ public class MediaListActivity extends Activity implements INotify{
 						video.setPath(temp.getURI());
 						video.setName(temp.getName());
 						m_videolist.add(video);
-
+						m_allsharevideolist.add(temp);
 					}
 					MSIApplication.getInstance().setCurrpathvideoplaylist(
 							m_videolist);
+					// The player and its overlays read shared videos from the sharepath list; a
+					// copy is stored, since the setter clears the list it replaces.
+					MSIApplication.getInstance().setSharepathvideoplaylist(
+							new ArrayList<msi_mediainfo>(m_allsharevideolist));
 
 				}
 			}
@@ -702,7 +707,7 @@ public class MediaListActivity extends Activity implements INotify{
 			IntentFilter filter = new IntentFilter();
 			
 			
-			filter.addAction("com.ralsadex.device.change.removed");
+			filter.addAction("com.ralsadex.device.changed.removed");
 			receiver = new SharedDeviceOnOffReceiver(this,mMainHandler);
 			/* register receiver */
 			registerReceiver(receiver, filter);

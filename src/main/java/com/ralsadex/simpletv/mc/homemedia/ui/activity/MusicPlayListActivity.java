@@ -195,9 +195,8 @@ public class MusicPlayListActivity extends Activity  implements INotify {
 				}
 				Intent intent = getIntent();
 				intent.putExtra("current_media_index", position);
-				// The caller reads the chosen row from "current_media_index" in the result intent;
-				// result code 0 is always used.
-				setResult(0, intent);
+				// The caller reads the chosen row from "current_media_index" in the result intent.
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 
@@ -264,7 +263,7 @@ public class MusicPlayListActivity extends Activity  implements INotify {
 		registerReceiver(mDisConnectDeviceBroadcastReceiver , mFilter);
 		
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.ralsadex.device.change.removed");
+		filter.addAction("com.ralsadex.device.changed.removed");
 		// A new SharedDeviceOnOffReceiver is made on each start, so unregister always releases the
 		// one from the most recent start.
 		receiver = new SharedDeviceOnOffReceiver(MusicPlayListActivity.this,mMainHandler); 

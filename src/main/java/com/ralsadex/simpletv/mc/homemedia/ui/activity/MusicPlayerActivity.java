@@ -819,7 +819,7 @@ public class MusicPlayerActivity extends Activity implements OnClickListener{
 		
 		IntentFilter filter=new IntentFilter();
 		// A new receiver is made on each start; onStop removes the one made most recently.
-		filter.addAction("com.ralsadex.device.change.removed"); // only deal with this action,others filter out
+		filter.addAction("com.ralsadex.device.changed.removed"); // only deal with this action,others filter out
 		receiver=new SharedDeviceOnOffReceiver(this,mHandler);					
 		registerReceiver(receiver, filter);
 	}
@@ -843,10 +843,10 @@ public class MusicPlayerActivity extends Activity implements OnClickListener{
 			Log.e(TAG,"intent is null===========");
         }
         if (requestCode == 0)    {
-			// A result code of 0 means a track was chosen. The new index is played from 0 instead
+			// RESULT_OK means a track was chosen. The new index is played from 0 instead
 			// of from its saved history. The try covers a null intent, since it is read without a
 			// check.
-			if(resultCode == 0){
+			if(resultCode == RESULT_OK){
 				try {
 					mCurrentPlayIndex =  intent.getIntExtra("current_media_index", 0);	
 					Log.e(TAG,"=========mCurrentPlayIndex===========" + mCurrentPlayIndex);	

@@ -622,12 +622,7 @@ public class PictureFileViewActivity extends Activity implements INotify {
 		mContext = this;
 	}
 
-	/**
-	 * This field initializer runs when the object is constructed, before init_data() sets the
-	 * static mImageFolderPath. The receiver therefore gets whatever that static field holds at
-	 * construction time, which is null or a value left by an earlier instance.
-	 */
-	PictureDeviceBroadReceiver mPictureDeviceBroadReceiver = new PictureDeviceBroadReceiver(mImageFolderPath, mHandler);
+	PictureDeviceBroadReceiver mPictureDeviceBroadReceiver;
 
 	private Matrix matrix = new Matrix();
 
@@ -771,6 +766,7 @@ public class PictureFileViewActivity extends Activity implements INotify {
 		mFilter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
 		mFilter.addAction(Intent.ACTION_MEDIA_EJECT);
 		mFilter.addDataScheme("file");
+		mPictureDeviceBroadReceiver = new PictureDeviceBroadReceiver(mImageFolderPath, mHandler);
 		registerReceiver(mPictureDeviceBroadReceiver, mFilter);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ralsadex.device.change.removed");

@@ -26,6 +26,7 @@ import com.ralsadex.simpletv.mc.homemedia.threads.LocalImageFileBrowseSource;
 import com.ralsadex.simpletv.mc.homemedia.threads.SharedDeviceBrowseSource;
 import com.ralsadex.simpletv.mc.homemedia.threads.SharedImageFileBrowseSource;
 import com.ralsadex.simpletv.mc.homemedia.threads.SourceProcessThread;
+import com.ralsadex.simpletv.mc.homemedia.utils.BitmapUtils;
 import com.ralsadex.simpletv.mc.online.video.interfc.INotify;
 import com.ralsadex.simpletv.mc.online.video.interfc.ISource;
 
@@ -217,8 +218,12 @@ public class PictureFolderViewActivity extends Activity implements INotify {
 						R.layout.hmm_picture_folder_item, parent, false);
 			}
 			ImageFolderInfo folder = mFolders.get(position);
-			((ImageView) convertView.findViewById(R.id.image_folder_mimi1)).setImageResource(
-					folder.getType() == 2 ? R.drawable.folder_normal_share : R.drawable.folder_normal);
+			ImageView thumb = (ImageView) convertView.findViewById(R.id.image_folder_mimi1);
+			thumb.setImageResource(folder.getType() == 2 ? R.drawable.folder_normal_share : R.drawable.folder_normal);
+			// A local folder shows its first picture, decoded small (BitmapUtils keeps it cached).
+			if (folder.getSmallImgs() != null) {
+				thumb.setImageBitmap(BitmapUtils.createAlbumBitmap(150, 115, folder.getSmallImgs().getPath()));
+			}
 			((TextView) convertView.findViewById(R.id.pic_folder_item_text)).setText(folder.getName());
 			return convertView;
 		}

@@ -57,7 +57,7 @@ public class PicturePlayActivity extends Activity implements INotify {
     private final int MSG_HIDE_CTL_BAR = 5;
     private final int MSG_PLAY_NEXT_IMAGE = 6;
     private final int MSG_PLAY_PRE_IMAGE = 7;
-    private final int MSG_BROADCAST_UNMOUNT = 8;
+    private final int MSG_BROADCAST_UNMOUNT = 1001;	//PictureDeviceBroadReceiver sends this
     private final int MSG_PUSH_TO_TV = 9;
     private int displayWidth;
     private int displayHeigth;
@@ -133,8 +133,7 @@ public class PicturePlayActivity extends Activity implements INotify {
     };
 
 
-    PictureDeviceBroadReceiver mPictureDeviceBroadReceiver = new PictureDeviceBroadReceiver(
-            mImageFolderPath, mHandler);
+    PictureDeviceBroadReceiver mPictureDeviceBroadReceiver;
 
     private int totalNumber = 0;
 
@@ -177,6 +176,8 @@ public class PicturePlayActivity extends Activity implements INotify {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
+        mTimer2.cancel();
         recycleBitmap(imageBitmap[0]);
     }
 
@@ -203,9 +204,19 @@ public class PicturePlayActivity extends Activity implements INotify {
         mRemoteControlUtil = new RemoteControlUtil();
         mImageIndex = new ImageIndex();
         mImageFolderPath = getIntent().getStringExtra("Path");
+        mPictureDeviceBroadReceiver = new PictureDeviceBroadReceiver(mImageFolderPath, mHandler);
         pushDevId = MSIApplication.getInstance().getSelectedTVRenderId();
         fileIndex = getIntent().getIntExtra("Position", 0);
         mImageList = MSIApplication.getM_currImageFileList();
+        // A picture pushed by another device comes as its URL alone: it is the whole list.
+        String pushedUrl = getIntent().getStringExtra("com.ralsadex.simpletv.msi.url");
+        if (pushedUrl != null) {
+            Image pushed = new Image();
+            pushed.setPath(pushedUrl);
+            pushed.setType(2);
+            mImageList = new ArrayList<Image>();
+            mImageList.add(pushed);
+        }
         ImageListisReady = true;
         // Position comes from the intent and defaults to 0. It must be a valid index into the
         // application's current list, or get throws here during onCreate.
@@ -294,6 +305,7 @@ public class PicturePlayActivity extends Activity implements INotify {
             if(UrlStr != null){
                 Image img = new Image();
                 img.setPath(UrlStr);
+                img.setType(2);
                 mImageList = new ArrayList<Image>();
                 mImageList.add(img);
                 fileIndex=0;

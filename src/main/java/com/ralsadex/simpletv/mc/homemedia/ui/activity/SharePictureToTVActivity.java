@@ -1,6 +1,7 @@
 package com.ralsadex.simpletv.mc.homemedia.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ public class SharePictureToTVActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hmm_share_image_to_tv);
 		mRemoteControlUtil = new RemoteControlUtil();
-		Uri uri = (Uri) getIntent().getParcelableExtra("android.intent.extra.STREAM");
+		Uri uri = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
 		mPath = getPath(uri);
 		Log.d(TAG, "picture to share: " + mPath);
 		if (uri != null) {

@@ -287,9 +287,9 @@ public class VideoActivity extends Activity implements View.OnTouchListener, Ges
         	m_currplayindex = intent.getIntExtra("current_media_index", 0);
 
 
-        	m_videolist = mMSIApplication.getCurrpathvideoplaylist();
+        	m_sharevideolist = mMSIApplication.getSharepathvideoplaylist();
 
-        	play(m_videolist.get(m_currplayindex).getPath());
+        	play(m_sharevideolist.get(m_currplayindex).getURI());
 		}
         // The stubs are looked up only after the play call. Anything that uses enterViewStub or
         // downViewStub before this point would get null.

@@ -47,8 +47,8 @@ public class DirectPlayMediaUntil {
     // this again appends to them.
     mGetMediaListThread = new GetMediaListThread();
     mCurrentList.clear();
-    // Local devices pass [path, path] and share devices pass [path, deviceId, folderId, path]. The
-    // final element is always the folder path.
+    // Local devices pass [path] and share devices pass [path, deviceId, folderId, start, count],
+    // as GetMediaListThread reads them; count 0 asks the server for all items.
     if(mDeviceType == TypeDefine.LOCALDEV_SD || mDeviceType == TypeDefine.LOCALDEV_USB) {
       mCurrentList.add(mFolderPath);//获取本地设备列表
     }
@@ -56,8 +56,9 @@ public class DirectPlayMediaUntil {
       mCurrentList.add(mFolderPath);
       mCurrentList.add(mSharedeviceid);
       mCurrentList.add(mSharefolderid);//获取共享设备列表
+      mCurrentList.add(0);
+      mCurrentList.add(0);
     }
-    mCurrentList.add(mFolderPath);
     mediaList = mGetMediaListThread.getMediaList(mMediaType, mDeviceType,
         mCurrentList);
     

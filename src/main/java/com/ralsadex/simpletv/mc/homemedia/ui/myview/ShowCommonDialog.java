@@ -145,7 +145,7 @@ public class ShowCommonDialog {
 						// confirms do not add it twice.
 						if (!remoteService.msi_isSharedDirectory(nPath)){
 							// 加入到服务器
-							remoteService.msi_add_mediadirectory(nName, nPath);
+							remoteService.msi_add_mediadirectory(nPath, nPath);
 							Log.d(TAG, "set share folder success");
 						}
 					} else {

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
  * the song picker for the TV's playlist, each on its layout and through its first step.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MSIApplication.class)
 public class PictureAndMusicPickTest {
 
     /** The media store: two pictures in one folder of the phone's storage. */

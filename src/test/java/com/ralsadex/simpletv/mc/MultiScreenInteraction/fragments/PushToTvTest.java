@@ -1,0 +1,206 @@
+package com.ralsadex.simpletv.mc.MultiScreenInteraction.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralsadex.HomeMediaService.msi_device;
+import com.ralsadex.simpletv.mc.MultiScreenInteraction.activity.RemoteControlMain;
+import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
+import com.ralsadex.simpletv.mc.MultiScreenInteraction.utils.PushedMediaEntry;
+import com.ralsadex.simpletv.mc.MultiScreenInteraction.utils.UpdateUtil;
+import com.ralsadex.simpletv.mc.R;
+import com.ralsadex.simpletv.mc.homemedia.ui.activity.MediaListActivity;
+import com.ralsadex.simpletv.mc.homemedia.utils.RemoteControlUtil;
+import com.ralsadex.simpletv.mc.host.AppHost;
+import com.ralsadex.simpletv.mc.host.ShadowLegacyContextImpl;
+import com.ralsadex.simpletv.tvstub.TvStandIn;
+import com.ralsadex.simpletv.updatestub.UpdateServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Pushing the phone's media to the stand-in TV (job 13) and controlling it there from the media
+ * page of RemoteControlMain (job 7), with the TV chosen as the start does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(application = MSIApplication.class, shadows = ShadowLegacyContextImpl.class)
+public class PushToTvTest {
+	private UpdateServer mUpdate;
+	private TvStandIn mTv;
+	private File mDir;
+
+	@Before
+	public void setUp() throws Exception {
+		mUpdate = new UpdateServer(0);
+		System.setProperty(UpdateUtil.UPDATE_URL_PROPERTY, mUpdate.getUrl());
+		AppHost.start();
+		mTv = new TvStandIn("Push-TV-" + System.nanoTime() % 100000);
+		mTv.start();
+		mDir = new File(System.getProperty("java.io.tmpdir"), "push-" + System.nanoTime());
+		mDir.mkdirs();
+	}
+
+	@After
+	public void tearDown() {
+		AppHost.stop();
+		mTv.stop();
+		mUpdate.stop();
+		System.clearProperty(UpdateUtil.UPDATE_URL_PROPERTY);
+	}
+
+	/** Launcher -> splash -> chooser (guide closed) -> the stand-in TV chosen -> home menu. */
+	private Activity chooseTv() throws Exception {
+		Activity splash = AppHost.launch();
+		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 1500);
+		AppHost.advance(3000);
+		Activity chooser = AppHost.next(splash);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		ListView list = (ListView) chooser.findViewById(R.id.dev_choose_listview);
+		assertTrue(AppHost.waitFor(() -> row(list) >= 0, 20000));
+		list.performItemClick(list.getChildAt(row(list)), row(list), 0);
+		AppHost.advance(1200);
+		return AppHost.next(chooser);
+	}
+
+	/** The chooser's row of this test's TV, or -1. */
+	private int row(ListView list) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (mTv.getName().equals(((msi_device) list.getAdapter().getItem(i)).getDevName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static MotionEvent touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action, x, y, 0);
+	}
+
+	/** The music folder of the phone with two songs; drags the first onto the TV, at the screen's bottom. */
+	private Activity dragFirstSongOntoTheTv(Activity home) throws Exception {
+		new File(mDir, "a.mp3").createNewFile();
+		new File(mDir, "b.mp3").createNewFile();
+		home.startActivity(new Intent(home, MediaListActivity.class).putExtra("media_type", 1)
+				.putExtra("device_type", 0).putExtra("media_folder_name", "music")
+				.putExtra("current_path", mDir.getPath()));
+		Activity songs = AppHost.next(home);
+		ListView list = (ListView) songs.findViewById(R.id.videoaudiogridview);
+		assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2, 5000));
+		View row = list.getChildAt(0);
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+		AppHost.advance(1000); // held: the row lifts
+		int bottom = songs.getWindowManager().getDefaultDisplay().getHeight();
+		list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x, bottom));
+		list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, bottom));
+		assertTrue(AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null,
+				10000));
+		return AppHost.next(songs);
+	}
+
+	private String song(String name) {
+		return new File(mDir, name).getPath();
+	}
+
+	@Test
+	public void songDraggedOntoTheTvPlaysThereAndItsMediaPageOpens() throws Exception {
+		Activity remote = dragFirstSongOntoTheTv(chooseTv());
+		assertTrue(remote instanceof RemoteControlMain);
+		assertEquals(Arrays.asList("SetAVTransportURI " + song("a.mp3"), "Play object.item.audio"),
+				mTv.getRendered().subList(0, 2));
+		assertEquals(3, ((ViewPager) remote.findViewById(R.id.viewpager)).getCurrentItem());
+		assertEquals(remote.getString(R.string.text_tv_is_playing) + "：a.mp3",
+				((TextView) remote.findViewById(R.id.remote_control_media_name)).getText().toString());
+	}
+
+	/** Waits until the TV's renderer has received the action. */
+	private void rendered(String action) throws Exception {
+		assertTrue(action + " in " + mTv.getRendered(), AppHost.waitFor(() -> mTv.getRendered().contains(action), 5000));
+	}
+
+	@Test
+	public void mediaPageControlsWhatTheTvPlays() throws Exception {
+		Activity remote = dragFirstSongOntoTheTv(chooseTv());
+		remote.findViewById(R.id.remote_control_pause_btn).performClick();
+		rendered("Pause");
+		remote.findViewById(R.id.remote_control_pause_btn).performClick();
+		assertTrue(AppHost.waitFor(() -> mTv.getRendered().lastIndexOf("Play object.item.audio") > 1, 5000));
+
+		Thread.sleep(1500); // the seek bar has read the song's length, 4 minutes
+		View seekBar = remote.findViewById(R.id.remote_control_music_seekbar);
+		seekBar.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 240, 25));
+		seekBar.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 240, 25)); // half way
+		rendered("Seek 00:02:00");
+
+		remote.findViewById(R.id.remote_control_volume_btn).performClick();
+		View volume = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		volume.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 30, 130));
+		volume.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 30, 130));
+		rendered("SetVolume 50");
+
+		remote.findViewById(R.id.remote_control_next_btn).performClick();
+		rendered("SetAVTransportURI " + song("b.mp3"));
+
+		remote.findViewById(R.id.remote_control_stop_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		rendered("Stop");
+		assertTrue(remote.isFinishing());
+		assertEquals("Play object.item.audio", mTv.getRendered().get(mTv.getRendered().indexOf("SetAVTransportURI "
+				+ song("b.mp3")) + 1));
+	}
+
+	@Test
+	public void pushedPictureTurnsOnTheTvAndIsSavedThere() throws Exception {
+		File picture = new File(mDir, "p.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Activity home = chooseTv();
+		// what the picture screens do on "push": the picture to the TV, then its media page
+		RemoteControlUtil util = new RemoteControlUtil();
+		assertTrue(util.getRemoteMisDevice() != null);
+		util.sendToTv(0, picture.getPath());
+		PushedMediaEntry entry = new PushedMediaEntry();
+		entry.setMediaName("p.png");
+		entry.setMediaURL(picture.getPath());
+		home.startActivity(new Intent(home, RemoteControlMain.class).putExtra("control_type", 3)
+				.putExtra("playing_index", 0)
+				.putParcelableArrayListExtra("play_list", new ArrayList<PushedMediaEntry>(Arrays.asList(entry))));
+		Activity remote = AppHost.next(home);
+		rendered("Play object.item.image");
+
+		remote.findViewById(R.id.remote_control_right_btn).performClick();
+		assertTrue(AppHost.waitFor(() -> mTv.getTransmits().contains("picrightrotation "), 5000));
+		assertEquals(90, mTv.getRotation());
+
+		remote.findViewById(R.id.btn_save_to_tv).performClick();
+		rendered("SetAVTransportURI " + picture.getPath() + "&save_image=true");
+	}
+}

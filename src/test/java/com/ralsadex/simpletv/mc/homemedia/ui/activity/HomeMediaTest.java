@@ -1,0 +1,378 @@
+package com.ralsadex.simpletv.mc.homemedia.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ralsadex.HomeMediaService.HomeMediaList;
+import com.ralsadex.HomeMediaService.msi_device;
+import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
+import com.ralsadex.simpletv.mc.R;
+import com.ralsadex.simpletv.mc.homemedia.datastruct.Folder;
+import com.ralsadex.simpletv.mc.homemedia.datastruct.Media;
+import com.ralsadex.simpletv.mc.host.AppHost;
+import com.ralsadex.simpletv.mc.host.ShadowLegacyContextImpl;
+import com.ralsadex.simpletv.mediaplayer.media.MediaPlayerFsm;
+import com.ralsadex.simpletv.mediaplayer.msi.MsiCallbackService;
+import com.ralsadex.simpletv.msimediaplayer.mobile.video.VideoPlayerActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.cybergarage.upnp.std.av.server.MediaServer;
+import org.cybergarage.upnp.std.av.server.directory.file.FileDirectory;
+import org.cybergarage.upnp.std.av.server.object.format.DefaultFormat;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Home media (jobs 9 to 11), from the hub on small files the test makes: a folder of songs and one
+ * of videos on the phone's storage, and a folder of videos shared by another phone's media server on
+ * this machine. Browsing devices, folders and files; the music player's play mode and resume point;
+ * the video player, its list strip, a shared video; and the hub without storage or server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(application = MSIApplication.class, shadows = {ShadowLegacyContextImpl.class, HomeMediaTest.ShadowRealSleep.class})
+public class HomeMediaTest {
+	@Rule
+	public TemporaryFolder mTmp = new TemporaryFolder();
+
+	private static File sStorage;
+	private final List<ActivityController<? extends Activity>> mOpen = new ArrayList<ActivityController<? extends Activity>>();
+	private MediaServer mServer;
+
+	/** Android's media store over the phone's storage: its songs (.mp3) and videos (.mp4). */
+	public static class MediaStoreProvider extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			List<File> found = new ArrayList<File>();
+			collect(sStorage, uri.getPath().contains("/audio/") ? ".mp3" : ".mp4", found);
+			for (int i = 0; i < found.size(); i++) {
+				Object[] row = new Object[projection.length];
+				String name = found.get(i).getName();
+				for (int j = 0; j < projection.length; j++) {
+					row[j] = projection[j].equals("_id") ? (Object) (i + 1) : projection[j].equals("_data")
+							? found.get(i).getPath() : projection[j].equals("title") ? name.substring(0, name.indexOf('.')) : name;
+				}
+				c.addRow(row);
+			}
+			return c;
+		}
+
+		private static void collect(File dir, String ext, List<File> out) {
+			File[] files = dir.listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
+				if (files[i].isDirectory()) {
+					collect(files[i], ext, out);
+				} else if (files[i].getName().endsWith(ext)) {
+					out.add(files[i]);
+				}
+			}
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/**
+	 * The host's clock for a thread that sleeps, as on a phone: a background thread's
+	 * SystemClock.sleep waits in real time (Robolectric's would move the app's clock at once, and the
+	 * music player's five-second ticker thread would then spin).
+	 */
+	@Implements(value = SystemClock.class, isInAndroidSdk = false)
+	public static class ShadowRealSleep extends ShadowPausedSystemClock {
+		@Implementation
+		protected static void sleep(long ms) {
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				ShadowPausedSystemClock.sleep(ms);
+			} else {
+				try {
+					Thread.sleep(ms);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
+	}
+
+	private static File file(File dir, String name, String content) throws Exception {
+		File f = new File(dir, name);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), content.getBytes());
+		return f;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		sStorage = mTmp.newFolder("mnt", "sdcard");
+		for (String name : new String[] {"Music/a.mp3", "Music/b.mp3", "Music/c.mp3", "Movies/v1.mp4", "Movies/v2.mp4"}) {
+			file(sStorage, name, "media " + name);
+		}
+		ShadowEnvironment.setExternalStorageDirectory(sStorage.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppHost.start();
+		// as on a phone, unbinding a service does not report it disconnected
+		shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	@After
+	public void tearDown() {
+		Collections.reverse(mOpen);
+		for (ActivityController<? extends Activity> c : mOpen) {
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		AppHost.stop();
+		if (mServer != null) {
+			mServer.stop();
+		}
+	}
+
+	private <T extends Activity> T open(Intent intent, Class<T> cls) {
+		assertNotNull("nothing started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		mOpen.add(c);
+		return c.get();
+	}
+
+	private static Intent started() throws Exception {
+		AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static void waitFor(BooleanSupplier cond) throws Exception {
+		assertTrue(AppHost.waitFor(cond, 20000));
+	}
+
+	private static String row(AdapterView<?> list, int i) {
+		Object item = list.getAdapter().getItem(i);
+		return item instanceof Folder ? ((Folder) item).getName() : ((Media) item).getName();
+	}
+
+	private static List<String> rows(AdapterView<?> list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			names.add(row(list, i));
+		}
+		return names;
+	}
+
+	/** Opens the hub and its music (R.id.linearLayout01) or video (linearLayout03) entry. */
+	private DeviceDirectoryListActivity openDevices(int entry) throws Exception {
+		HomeMediaMobileMainActivity hub = open(new Intent(RuntimeEnvironment.getApplication(),
+				HomeMediaMobileMainActivity.class), HomeMediaMobileMainActivity.class);
+		hub.findViewById(entry).performClick();
+		return open(started(), DeviceDirectoryListActivity.class);
+	}
+
+	/** Opens a folder of the device shown and waits for its files. */
+	private MediaListActivity openFolder(DeviceDirectoryListActivity devices, String folder, int files) throws Exception {
+		final AdapterView<?> dirs = (AdapterView<?>) devices.findViewById(R.id.dir_list);
+		waitFor(() -> rows(dirs).contains(folder));
+		dirs.performItemClick(null, rows(dirs).indexOf(folder), 0);
+		MediaListActivity list = open(started(), MediaListActivity.class);
+		final AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.videoaudiogridview);
+		waitFor(() -> rows(rows).size() == files);
+		return list;
+	}
+
+	private static String playing() {
+		return MediaPlayerFsm.getMediaPlayerFsm().isPlaying() ? source() : "";
+	}
+
+	/**
+	 * The host creates the video view's surface, on which the player opens the video: Robolectric's
+	 * holder with the frame that a phone's holder reports (Robolectric's reports none).
+	 */
+	private static void createSurface(Activity activity) {
+		final SurfaceView view = (SurfaceView) activity.findViewById(R.id.surface_view);
+		final ShadowSurfaceView.FakeSurfaceHolder fake = shadowOf(view).getFakeSurfaceHolder();
+		SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+				new Class<?>[] {SurfaceHolder.class}, (proxy, method, args) -> method.getName().equals("getSurfaceFrame")
+						? new Rect(0, 0, view.getWidth(), view.getHeight()) : method.invoke(fake, args));
+		for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(fake.getCallbacks())) {
+			cb.surfaceCreated(holder);
+		}
+	}
+
+	/** The path or URL that the player was given. */
+	private static String source() {
+		DataSource source = shadowOf((MediaPlayer) MediaPlayerFsm.getMediaPlayerFsm()).getDataSource();
+		return source == null ? "" : (String) ReflectionHelpers.getField(source, "dataSource");
+	}
+
+	@Test
+	public void hubListsStorageAndSharedServerTheirFoldersAndFilesAndPlaysASharedVideo() throws Exception {
+		File shared = mTmp.newFolder("den");
+		file(shared, "s1.mp4", "shared video one");
+		file(shared, "s2.mp4", "shared video two");
+		mServer = new MediaServer(RuntimeEnvironment.getApplication());
+		mServer.setFriendlyName("Den phone");
+		mServer.addPlugIn(new DefaultFormat());
+		mServer.addContentDirectory(new FileDirectory("Clips", shared.getPath()));
+		mServer.start();
+		final HomeMediaList media = MSIApplication.getInstance().getHomemedialist();
+		final long[] search = {0};
+		waitFor(() -> {
+			if (System.currentTimeMillis() - search[0] > 2000) {
+				search[0] = System.currentTimeMillis();
+				media.device_search();
+			}
+			List<msi_device> servers = media.getallServerDeviceList();
+			for (int i = 0; servers != null && i < servers.size(); i++) {
+				if (servers.get(i).getDevName().equals("Den phone")) {
+					return true;
+				}
+			}
+			return false;
+		});
+
+		DeviceDirectoryListActivity devices = openDevices(R.id.linearLayout03);
+		assertEquals(devices.getString(R.string.media_video), ((TextView) devices.findViewById(R.id.title)).getText().toString());
+		final AdapterView<?> devs = (AdapterView<?>) devices.findViewById(R.id.dev_list);
+		waitFor(() -> rows(devs).size() == 2);
+		assertEquals("[sdcard, Den phone]", rows(devs).toString());
+		MediaListActivity movies = openFolder(devices, "Movies", 2);
+		assertEquals("[v1, v2]", rows((AdapterView<?>) movies.findViewById(R.id.videoaudiogridview)).toString());
+
+		devs.performItemClick(devs.getChildAt(1), 1, 1);
+		MediaListActivity clips = openFolder(devices, "Clips", 2);
+		AdapterView<?> files = (AdapterView<?>) clips.findViewById(R.id.videoaudiogridview);
+		assertEquals("[s1.mp4, s2.mp4]", rows(files).toString());
+
+		files.performItemClick(null, 1, 1);
+		VideoActivity video = open(started(), VideoActivity.class);
+		createSurface(video);
+		waitFor(() -> source().startsWith("http://127.0.0.1"));
+		try (InputStream in = new URL(source()).openStream()) {
+			assertArrayEquals("shared video two".getBytes(), in.readAllBytes());
+		}
+	}
+
+	@Test
+	public void songPlaysNextAndPreviousFollowThePlayModeAndReopeningResumes() throws Exception {
+		MSIApplication.getInstance().setPlaymode(4);
+		MediaListActivity songs = openFolder(openDevices(R.id.linearLayout01), "Music", 3);
+		AdapterView<?> rows = (AdapterView<?>) songs.findViewById(R.id.videoaudiogridview);
+		assertEquals("[a, b, c]", rows(rows).toString());
+		rows.performItemClick(null, 2, 2);
+		Intent song = started();
+		MusicPlayerActivity player = open(song, MusicPlayerActivity.class);
+		waitFor(() -> playing().endsWith("c.mp3"));
+
+		// list repeat (mode 4): next from the last song wraps to the first, previous wraps back
+		player.findViewById(R.id.linearLayout11).performClick();
+		waitFor(() -> playing().endsWith("a.mp3"));
+		player.findViewById(R.id.linearLayout9).performClick();
+		waitFor(() -> playing().endsWith("c.mp3"));
+
+		AppHost.advance(7000);
+		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ActivityController<? extends Activity> c = mOpen.remove(mOpen.size() - 1);
+		c.pause().stop().destroy();
+		assertTrue(!MediaPlayerFsm.getMediaPlayerFsm().isPlaying());
+
+		open(song, MusicPlayerActivity.class);
+		waitFor(() -> playing().endsWith("c.mp3") && MediaPlayerFsm.getMediaPlayerFsm().getCurrentPosition() >= 7000);
+	}
+
+	@Test
+	public void videoPlaysAndItsListStripShowsTheFolderVideos() throws Exception {
+		MediaListActivity movies = openFolder(openDevices(R.id.linearLayout03), "Movies", 2);
+		((AdapterView<?>) movies.findViewById(R.id.videoaudiogridview)).performItemClick(null, 0, 0);
+		VideoActivity video = open(started(), VideoActivity.class);
+		createSurface(video);
+		waitFor(() -> source().endsWith("Movies/v1.mp4"));
+
+		video.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		AdapterView<?> strip = (AdapterView<?>) video.findViewById(R.id.HorizontalListView_Play_List);
+		assertEquals(2, strip.getAdapter().getCount());
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			names.add(((TextView) strip.getAdapter().getView(i, null, strip).findViewById(R.id.TextView_Play_List_Item)).getText().toString());
+		}
+		assertEquals("[v1, v2]", names.toString());
+	}
+
+	@Test
+	public void videoHandedToThePhoneAsRendererPlaysOnceAccepted() throws Exception {
+		String url = new File(sStorage, "Movies/v2.mp4").getPath();
+		Intent pushed = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+				.putExtra(MsiCallbackService.MSI_INTENT_URL, url);
+		VideoPlayerActivity player = open(pushed, VideoPlayerActivity.class);
+		createSurface(player);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> source().equals(url));
+	}
+
+	@Test
+	public void hubWithNoStorageAndNoServerShowsTheDisconnectedScreen() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		HomeMediaMobileMainActivity hub = open(new Intent(RuntimeEnvironment.getApplication(),
+				HomeMediaMobileMainActivity.class), HomeMediaMobileMainActivity.class);
+		hub.findViewById(R.id.linearLayout03).performClick();
+		Intent next = started();
+		assertEquals(2, next.getIntExtra("media_type", 0));
+		Activity info = open(next, DisConnectDeviceInfoActivity.class);
+		assertEquals(info.getString(R.string.media_video), ((TextView) info.findViewById(R.id.disconn_title)).getText().toString());
+	}
+}
