@@ -73,7 +73,7 @@ public class IMPHomeMediaServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		System.err.println("TIMING setup " + System.currentTimeMillis());HostInterface.USE_LOOPBACK_ADDR = true;
+		HostInterface.USE_LOOPBACK_ADDR = true;
 		HostInterface.USE_ONLY_IPV4_ADDR = true;
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
@@ -92,7 +92,7 @@ public class IMPHomeMediaServiceTest {
 
 	@After
 	public void tearDown() {
-		System.err.println("TIMING destroy " + System.currentTimeMillis());mController.destroy();System.err.println("TIMING destroyed " + System.currentTimeMillis());
+		mController.destroy();
 	}
 
 	/** Searches until the list holds the device of this UDN. */
@@ -104,7 +104,7 @@ public class IMPHomeMediaServiceTest {
 			List<msi_device> devices = list.call();
 			for (int j = 0; devices != null && j < devices.size(); j++) {
 				if (devices.get(j).getDevID().equals(udn)) {
-					System.err.println("TIMING found " + udn + " at " + i + " " + System.currentTimeMillis());return devices.get(j);
+					return devices.get(j);
 				}
 			}
 			Thread.sleep(250);

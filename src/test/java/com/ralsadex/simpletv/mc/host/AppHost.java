@@ -17,8 +17,10 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralsadex.HomeMediaService.msi_device;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
 
 import java.net.InetAddress;
@@ -141,6 +143,16 @@ public final class AppHost {
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 		sControllers.put(c.get(), c);
 		return c.get();
+	}
+
+	/** The TV chooser's row of the TV of that name, or -1 (other TVs on the network may be listed). */
+	public static int tvRow(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(((msi_device) list.getAdapter().getItem(i)).getDevName())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** The texts a screen shows, buttons in brackets, list rows as "- row". */

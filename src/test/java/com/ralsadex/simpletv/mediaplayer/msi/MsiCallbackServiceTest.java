@@ -19,6 +19,7 @@ import android.view.SurfaceView;
 import com.ralsadex.HomeMediaService.HomeMediaUtils;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
 import com.ralsadex.simpletv.mc.R;
+import com.ralsadex.simpletv.mc.homemedia.ui.activity.PicturePlayActivity;
 import com.ralsadex.simpletv.mc.host.AppHost;
 import com.ralsadex.simpletv.mc.host.ShadowLegacyContextImpl;
 import com.ralsadex.simpletv.mediaplayer.media.MediaPlayerFsm;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -43,18 +45,22 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The phone as a renderer (job 16): a second control point pushes a video to the phone's
  * renderer and plays it; the player opens with that URL, and the control point's pause, seek,
- * volume and stop reach it.
+ * volume and stop reach it; a picture opens the picture viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(application = MSIApplication.class, shadows = ShadowLegacyContextImpl.class)
 public class MsiCallbackServiceTest {
 	private MediaController mControlPoint;
+	private ServiceController<MsiCallbackService> mCallbackService;
 
 	@After
 	public void tearDown() {
 		if (mControlPoint != null) {
 			mControlPoint.stop();
+		}
+		if (mCallbackService != null) {
+			mCallbackService.destroy();
 		}
 		AppHost.stop();
 	}
@@ -70,7 +76,7 @@ public class MsiCallbackServiceTest {
 	}
 
 	@Test
-	public void videoPlayedOnThePhonesRendererOpensThePlayerAndPauseReachesIt() throws Exception {
+	public void mediaPlayedOnThePhonesRendererOpensItsPlayerAndTheControlsReachIt() throws Exception {
 		AppHost.start();
 		Application app = RuntimeEnvironment.getApplication();
 		AppHost.idle();
@@ -83,7 +89,8 @@ public class MsiCallbackServiceTest {
 			}
 		}
 		assertNotNull(start);
-		MsiCallbackService service = Robolectric.buildService(MsiCallbackService.class, start).create().startCommand(0, 1).get();
+		mCallbackService = Robolectric.buildService(MsiCallbackService.class, start).create().startCommand(0, 1);
+		MsiCallbackService service = mCallbackService.get();
 		Intent bind = new Intent(app, MsiCallbackService.class).setAction(MsiCallbackService.MSI_CALLBACK_BINDER);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(app, MsiCallbackService.class), service.onBind(bind));
@@ -96,10 +103,11 @@ public class MsiCallbackServiceTest {
 		String udn = new HomeMediaUtils().readMRUDN(app);
 		Device renderer = null;
 		for (int i = 0; renderer == null && i < 80; i++) {
-			if (i % 20 == 0) {
+			if (i % 8 == 0) {
 				mControlPoint.search();
 			}
-			AppHost.waitFor(() -> false, 250);
+			Thread.sleep(250);
+			AppHost.advance(250);
 			renderer = mControlPoint.getDevice(udn);
 		}
 		assertTrue(mControlPoint.msi_seturi(renderer, url));
@@ -135,5 +143,12 @@ public class MsiCallbackServiceTest {
 		assertTrue(mControlPoint.stop(renderer));
 		assertEquals(MediaPlayerFsm.FSM_STATUS_IDLE, MediaPlayerFsm.getMediaPlayerFsm().getMediaPlayerStatus());
 		assertTrue(player.isFinishing());
+
+		String picture = "http://127.0.0.1:9/photo.jpg";
+		assertTrue(mControlPoint.msi_seturi(renderer, picture));
+		assertTrue(mControlPoint.msi_play(renderer, "object.item.image"));
+		Intent show = nextStarted(app, MsiCallbackService.MSI_CALLBACK_IMAGE_PLAY_ACTION);
+		assertEquals(PicturePlayActivity.class.getName(), app.getPackageManager().resolveActivity(show, 0).activityInfo.name);
+		assertEquals(picture, show.getStringExtra(MsiCallbackService.MSI_INTENT_URL));
 	}
 }

@@ -197,8 +197,9 @@ public class MyMediaSeekBar extends View {
 
 		m_progresstask = new ProgressTask();
 		// Polling starts as soon as the view is built, including when it is inflated from a
-		// layout.
-		m_progresstask.execute();
+		// layout. It runs on the pool: in the serial queue its endless loop would hold back every
+		// later AsyncTask, the RemoteControlTask commands among them.
+		m_progresstask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

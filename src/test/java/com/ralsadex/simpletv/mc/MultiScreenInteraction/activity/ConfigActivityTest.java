@@ -121,7 +121,7 @@ public class ConfigActivityTest {
 	private List<String> browse(String udn) throws Exception {
 		Device server = null;
 		for (int i = 0; server == null && i < 60; i++) {
-			if (i % 20 == 0) {
+			if (i % 8 == 0) {
 				mControlPoint.search();
 			}
 			Thread.sleep(250);

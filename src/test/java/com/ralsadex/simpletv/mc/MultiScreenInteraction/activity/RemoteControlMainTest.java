@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralsadex.HomeMediaService.msi_device;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.myview.MouseControlGuideDialog;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.myview.SearchTVDialog;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 @LazyApplication(LazyLoad.ON)
 @Config(application = MSIApplication.class, shadows = ShadowLegacyContextImpl.class)
 public class RemoteControlMainTest {
+	private static final String TV = "Remote-TV";
 	private UpdateServer mUpdate;
 	private TvStandIn mTv;
 
@@ -59,7 +61,7 @@ public class RemoteControlMainTest {
 		mUpdate = new UpdateServer(0);
 		System.setProperty(UpdateUtil.UPDATE_URL_PROPERTY, mUpdate.getUrl());
 		AppHost.start();
-		mTv = new TvStandIn(TvStandIn.DEFAULT_NAME);
+		mTv = new TvStandIn(TV);
 		mTv.start();
 	}
 
@@ -88,8 +90,16 @@ public class RemoteControlMainTest {
 
 	private Activity remoteFromChooser(Activity chooser) throws Exception {
 		ListView list = (ListView) chooser.findViewById(R.id.dev_choose_listview);
-		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() > 0, 20000));
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		int[] row = {-1};
+		assertTrue(AppHost.waitFor(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (TV.equals(((msi_device) list.getAdapter().getItem(i)).getDevName())) {
+					row[0] = i;
+				}
+			}
+			return row[0] >= 0;
+		}, 20000));
+		list.performItemClick(list.getChildAt(row[0]), row[0], row[0]);
 		AppHost.advance(1200);
 		return remoteFromHome(AppHost.next(chooser));
 	}
@@ -255,8 +265,12 @@ public class RemoteControlMainTest {
 		AlertDialog record = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(AppHost.waitFor(() -> received(UdpPacketDecoder.VOICE_DATA).size() > voice.size(), 5000));
 		record.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(AppHost.waitFor(() -> received(UdpPacketDecoder.TEXT).size() == 1, 5000));
+		assertTrue(AppHost.waitFor(() -> received(UdpPacketDecoder.VOICE_END).size() == 2, 5000));
 		assertEquals(1, received(UdpPacketDecoder.VOICE_END).get(1).subType);
-		assertEquals(TvStandIn.VOICE_TEXT, new String(received(UdpPacketDecoder.TEXT).get(0).payload, "UTF-8"));
+		// the page's input field shows the TV's text and sends it back as the text typed
+		EditText input = (EditText) remote.findViewById(R.id.EditTextInput);
+		assertTrue(AppHost.waitFor(() -> TvStandIn.VOICE_TEXT.equals(input.getText().toString()), 5000));
+		assertTrue(AppHost.waitFor(() -> TvStandIn.VOICE_TEXT.equals(new String(
+				received(UdpPacketDecoder.TEXT).get(received(UdpPacketDecoder.TEXT).size() - 1).payload)), 5000));
 	}
 }

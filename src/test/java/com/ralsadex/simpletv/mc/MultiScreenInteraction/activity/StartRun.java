@@ -14,6 +14,7 @@ import com.ralsadex.simpletv.updatestub.UpdateServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,7 +48,7 @@ public class StartRun {
 		try {
 			for (int launch = 1; launch <= 2; launch++) {
 				if (launch == 2) {
-					update.setEntry(UpdateUtil.getVersionCode(org.robolectric.RuntimeEnvironment.getApplication()) + 1,
+					update.setEntry(UpdateUtil.getVersionCode(RuntimeEnvironment.getApplication()) + 1,
 							"A newer remote", "http://127.0.0.1:1/simpletv.apk");
 				}
 				System.out.println("==== launch " + launch);
@@ -68,9 +69,9 @@ public class StartRun {
 					guide.onBackPressed();
 				}
 				ListView list = (ListView) chooser.findViewById(R.id.dev_choose_listview);
-				AppHost.waitFor(() -> list.getAdapter().getCount() > 0, 20000);
-				print("TV chooser", AppHost.show(chooser) + "  -> first TV");
-				list.performItemClick(list.getChildAt(0), 0, 0);
+				AppHost.waitFor(() -> AppHost.tvRow(list, tv.getName()) >= 0, 20000);
+				print("TV chooser", AppHost.show(chooser) + "  -> " + tv.getName());
+				list.performItemClick(null, AppHost.tvRow(list, tv.getName()), 0);
 				Dialog tip = ShadowDialog.getLatestDialog();
 				AppHost.waitFor(() -> tv.getConnectedMac() != null, 10000);
 				print("tip", AppHost.show(tip));

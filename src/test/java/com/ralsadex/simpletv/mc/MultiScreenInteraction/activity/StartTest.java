@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralsadex.HomeMediaService.msi_device;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.myview.ExitMsiDialog;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.myview.MsiGuideDialog;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.utils.UpdateUtil;
@@ -23,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,10 +75,9 @@ public class StartTest {
 		assertTrue(guide instanceof MsiGuideDialog);
 		guide.onBackPressed();
 		ListView list = (ListView) chooser.findViewById(R.id.dev_choose_listview);
-		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() > 0, 20000));
-		assertEquals("StandIn-TV", ((msi_device) list.getAdapter().getItem(0)).getDevName());
+		assertTrue(AppHost.waitFor(() -> AppHost.tvRow(list, "StandIn-TV") >= 0, 20000));
 
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		list.performItemClick(null, AppHost.tvRow(list, "StandIn-TV"), 0);
 		assertTrue(AppHost.waitFor(() -> AppHost.PHONE_MAC.equals(mTv.getConnectedMac()), 10000));
 		AppHost.advance(1200);
 		Activity home = AppHost.next(chooser);
@@ -93,7 +92,7 @@ public class StartTest {
 
 	@Test
 	public void newerVersionAsksForTheUpdateAndCancelGoesOnToTheChooser() throws Exception {
-		mUpdate.setEntry(UpdateUtil.getVersionCode(org.robolectric.RuntimeEnvironment.getApplication()) + 1,
+		mUpdate.setEntry(UpdateUtil.getVersionCode(RuntimeEnvironment.getApplication()) + 1,
 				"Faster remote", "http://127.0.0.1:1/app.apk");
 		Activity splash = AppHost.launch();
 		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 3000);

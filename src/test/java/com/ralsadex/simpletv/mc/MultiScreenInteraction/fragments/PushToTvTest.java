@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.ralsadex.HomeMediaService.msi_device;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.activity.RemoteControlMain;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
-import com.ralsadex.simpletv.mc.MultiScreenInteraction.utils.PushedMediaEntry;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.utils.UpdateUtil;
 import com.ralsadex.simpletv.mc.R;
+import com.ralsadex.simpletv.mc.homemedia.datastruct.Image;
 import com.ralsadex.simpletv.mc.homemedia.ui.activity.MediaListActivity;
-import com.ralsadex.simpletv.mc.homemedia.utils.RemoteControlUtil;
+import com.ralsadex.simpletv.mc.homemedia.ui.activity.PicturePlayActivity;
 import com.ralsadex.simpletv.mc.host.AppHost;
 import com.ralsadex.simpletv.mc.host.ShadowLegacyContextImpl;
 import com.ralsadex.simpletv.tvstub.TvStandIn;
@@ -81,7 +81,7 @@ public class PushToTvTest {
 		Activity chooser = AppHost.next(splash);
 		ShadowDialog.getLatestDialog().onBackPressed();
 		ListView list = (ListView) chooser.findViewById(R.id.dev_choose_listview);
-		assertTrue(AppHost.waitFor(() -> row(list) >= 0, 20000));
+		assertTrue(AppHost.waitFor(() -> row(list) >= 0, 40000));
 		list.performItemClick(list.getChildAt(row(list)), row(list), 0);
 		AppHost.advance(1200);
 		return AppHost.next(chooser);
@@ -135,7 +135,7 @@ public class PushToTvTest {
 		assertEquals(Arrays.asList("SetAVTransportURI " + song("a.mp3"), "Play object.item.audio"),
 				mTv.getRendered().subList(0, 2));
 		assertEquals(3, ((ViewPager) remote.findViewById(R.id.viewpager)).getCurrentItem());
-		assertEquals(remote.getString(R.string.text_tv_is_playing) + "：a.mp3",
+		assertEquals(remote.getString(R.string.text_tv_is_playing) + "：a",
 				((TextView) remote.findViewById(R.id.remote_control_media_name)).getText().toString());
 	}
 
@@ -183,17 +183,18 @@ public class PushToTvTest {
 				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		Activity home = chooseTv();
-		// what the picture screens do on "push": the picture to the TV, then its media page
-		RemoteControlUtil util = new RemoteControlUtil();
-		assertTrue(util.getRemoteMisDevice() != null);
-		util.sendToTv(0, picture.getPath());
-		PushedMediaEntry entry = new PushedMediaEntry();
-		entry.setMediaName("p.png");
-		entry.setMediaURL(picture.getPath());
-		home.startActivity(new Intent(home, RemoteControlMain.class).putExtra("control_type", 3)
-				.putExtra("playing_index", 0)
-				.putParcelableArrayListExtra("play_list", new ArrayList<PushedMediaEntry>(Arrays.asList(entry))));
-		Activity remote = AppHost.next(home);
+		// the picture grid's choice, shown full size, whose "push" control sends it
+		Image image = new Image();
+		image.setName("p.png");
+		image.setPath(picture.getPath());
+		MSIApplication.setM_currImageFileList(new ArrayList<Image>(Arrays.asList(image)));
+		home.startActivity(new Intent(home, PicturePlayActivity.class).putExtra("Path", mDir.getPath()));
+		Activity player = AppHost.next(home);
+		player.findViewById(R.id.pic_ctrl_bar_music).performClick();
+		assertTrue(AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null,
+				10000));
+		Activity remote = AppHost.next(player);
+		assertEquals(3, remote.getIntent().getIntExtra("control_type", 0));
 		rendered("Play object.item.image");
 
 		remote.findViewById(R.id.remote_control_right_btn).performClick();

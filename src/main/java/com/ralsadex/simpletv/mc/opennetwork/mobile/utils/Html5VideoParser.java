@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -168,6 +169,7 @@ public class Html5VideoParser {
 	/** java local object, added to webview to call */
 	final class InJavaScriptLocalObj {
 		/** show webview video src */
+		@JavascriptInterface
 		public void showSource(String html, String title) {
 			Log.e("URL", "showSource!!!!" + html);
 			if ("解析失败".equals(html)) {

@@ -71,6 +71,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -160,7 +161,7 @@ public class HomeMediaTest {
 	public void setUp() throws Exception {
 		sStorage = mTmp.newFolder("mnt", "sdcard");
 		for (String name : new String[] {"Music/a.mp3", "Music/b.mp3", "Music/c.mp3", "Movies/v1.mp4", "Movies/v2.mp4"}) {
-			file(sStorage, name, "media " + name);
+			file(sStorage, name, String.format("%-200s", "media " + name));
 		}
 		ShadowEnvironment.setExternalStorageDirectory(sStorage.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -199,7 +200,9 @@ public class HomeMediaTest {
 	}
 
 	private static void waitFor(BooleanSupplier cond) throws Exception {
-		assertTrue(AppHost.waitFor(cond, 20000));
+		boolean ok = AppHost.waitFor(cond, 20000);
+		if (!ok) System.err.println("DBGWAIT src=" + source() + " status=" + MediaPlayerFsm.getMediaPlayerFsm().getMediaPlayerStatus() + " sel=" + com.ralsadex.simpletv.mc.homemedia.model.AbstractPlaylist.getAudioselected() + " mode=" + MSIApplication.getInstance().mPlaymode);
+		assertTrue(ok);
 	}
 
 	private static String row(AdapterView<?> list, int i) {
@@ -270,20 +273,22 @@ public class HomeMediaTest {
 		mServer.addContentDirectory(new FileDirectory("Clips", shared.getPath()));
 		mServer.start();
 		final HomeMediaList media = MSIApplication.getInstance().getHomemedialist();
+		// searches anew (each search restarts the list) once the service answers, then every 8 s
 		final long[] search = {0};
-		waitFor(() -> {
-			if (System.currentTimeMillis() - search[0] > 2000) {
+		assertTrue(AppHost.waitFor(() -> {
+			List<msi_device> servers = media.getallServerDeviceList();
+			if (servers != null && System.currentTimeMillis() - search[0] > 8000) {
 				search[0] = System.currentTimeMillis();
 				media.device_search();
+				return false;
 			}
-			List<msi_device> servers = media.getallServerDeviceList();
 			for (int i = 0; servers != null && i < servers.size(); i++) {
 				if (servers.get(i).getDevName().equals("Den phone")) {
 					return true;
 				}
 			}
 			return false;
-		});
+		}, 45000));
 
 		DeviceDirectoryListActivity devices = openDevices(R.id.linearLayout03);
 		assertEquals(devices.getString(R.string.media_video), ((TextView) devices.findViewById(R.id.title)).getText().toString());
@@ -305,6 +310,12 @@ public class HomeMediaTest {
 		try (InputStream in = new URL(source()).openStream()) {
 			assertArrayEquals("shared video two".getBytes(), in.readAllBytes());
 		}
+
+		// the server gone from the network: the device list no longer opens it
+		devices.sendBroadcast(new Intent("com.ralsadex.device.changed.removed").putExtra("dev", "Den phone"));
+		AppHost.idle();
+		devs.performItemClick(devs.getChildAt(1), 1, 1);
+		assertEquals(devices.getString(R.string.device_unconnect), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -330,8 +341,19 @@ public class HomeMediaTest {
 		c.pause().stop().destroy();
 		assertTrue(!MediaPlayerFsm.getMediaPlayerFsm().isPlaying());
 
-		open(song, MusicPlayerActivity.class);
+		player = open(song, MusicPlayerActivity.class);
 		waitFor(() -> playing().endsWith("c.mp3") && MediaPlayerFsm.getMediaPlayerFsm().getCurrentPosition() >= 7000);
+
+		// the folder's play list: the song picked there plays
+		player.findViewById(R.id.linearLayout13).performClick();
+		Intent pick = started();
+		MusicPlayListActivity list = open(pick, MusicPlayListActivity.class);
+		AdapterView<?> songsThere = (AdapterView<?>) list.findViewById(R.id.play_list_file);
+		waitFor(() -> rows(songsThere).size() == 3);
+		songsThere.performItemClick(null, 1, 1);
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		shadowOf(player).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		waitFor(() -> playing().endsWith("b.mp3"));
 	}
 
 	@Test
@@ -340,8 +362,9 @@ public class HomeMediaTest {
 		((AdapterView<?>) movies.findViewById(R.id.videoaudiogridview)).performItemClick(null, 0, 0);
 		VideoActivity video = open(started(), VideoActivity.class);
 		createSurface(video);
-		waitFor(() -> source().endsWith("Movies/v1.mp4"));
-
+		// playing, with its controls shown; back closes them and down opens the list strip
+		waitFor(() -> playing().endsWith("Movies/v1.mp4") && video.isViewStub);
+		video.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		video.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
 		AdapterView<?> strip = (AdapterView<?>) video.findViewById(R.id.HorizontalListView_Play_List);
 		assertEquals(2, strip.getAdapter().getCount());
@@ -350,6 +373,12 @@ public class HomeMediaTest {
 			names.add(((TextView) strip.getAdapter().getView(i, null, strip).findViewById(R.id.TextView_Play_List_Item)).getText().toString());
 		}
 		assertEquals("[v1, v2]", names.toString());
+
+		// the storage taken out while playing: with no device left the player gives way to the notice
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		video.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(sStorage)));
+		assertEquals(2, open(started(), DisConnectDeviceInfoActivity.class).getIntent().getIntExtra("media_type", 0));
+		assertTrue(video.isFinishing());
 	}
 
 	@Test

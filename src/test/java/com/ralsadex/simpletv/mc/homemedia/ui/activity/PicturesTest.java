@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import com.ralsadex.HomeMediaService.HomeMediaList;
 import com.ralsadex.HomeMediaService.msi_device;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
 import com.ralsadex.simpletv.mc.R;
-import com.ralsadex.simpletv.mc.homemedia.datastruct.Image;
 import com.ralsadex.simpletv.mc.homemedia.datastruct.ImageFolderInfo;
 import com.ralsadex.simpletv.mc.homemedia.ui.myview.ScaleAndRotateImageView;
 import com.ralsadex.simpletv.mc.host.AppHost;
@@ -41,7 +39,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.TreeSet;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -76,7 +74,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 @Config(application = MSIApplication.class, shadows = {ShadowLegacyContextImpl.class})
 public class PicturesTest {
 	@Rule
-	public TemporaryFolder mTmp = new TemporaryFolder(new File("/tmp"));
+	public TemporaryFolder mStorage = new TemporaryFolder(new File("/tmp"));
+	@Rule
+	public TemporaryFolder mTmp = new TemporaryFolder();
 
 	private static File sStorage;
 	private final List<ActivityController<? extends Activity>> mOpen = new ArrayList<ActivityController<? extends Activity>>();
@@ -120,7 +120,7 @@ public class PicturesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		sStorage = mTmp.getRoot();
+		sStorage = mStorage.getRoot();
 		picture(new File(sStorage, "DCIM"), "a.png", 40);
 		picture(new File(sStorage, "DCIM"), "b.png", 50);
 		picture(new File(sStorage, "DCIM"), "c.png", 60);
@@ -145,12 +145,35 @@ public class PicturesTest {
 		}
 	}
 
+	/** Opens the screen that the intent names on top of the others, which stop. */
 	private <T extends Activity> T open(Intent intent, Class<T> cls) {
 		assertNotNull("nothing started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		if (!mOpen.isEmpty()) {
+			mOpen.get(mOpen.size() - 1).pause().stop();
+		}
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
 		mOpen.add(c);
 		return c.get();
+	}
+
+	/**
+	 * Closes the screens above the one that the intent names (back, or a CLEAR_TOP start), which
+	 * comes back with the intent.
+	 */
+	private void back(Intent intent) {
+		ActivityController<? extends Activity> top = mOpen.remove(mOpen.size() - 1);
+		top.pause().stop().destroy();
+		top = mOpen.get(mOpen.size() - 1);
+		if (intent != null && !top.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+			back(intent);
+			return;
+		}
+		top.restart();
+		if (intent != null) {
+			top.newIntent(intent);
+		}
+		top.resume();
 	}
 
 	private static Intent started() throws Exception {
@@ -178,17 +201,17 @@ public class PicturesTest {
 		return b == null || b.isRecycled() ? 0 : b.getWidth();
 	}
 
-	/** True when every cell of the grid shows a picture of its own rather than the placeholder. */
-	private static boolean thumbnails(AdapterView<?> grid) {
+	/** The widths of the pictures that the grid's cells show (each test picture has its own). */
+	private static String thumbnails(AdapterView<?> grid) {
 		grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		grid.layout(0, 0, 480, 800);
+		List<Integer> widths = new ArrayList<Integer>();
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (!(((ImageView) grid.getChildAt(i).findViewById(R.id.image_file_mimi)).getDrawable() instanceof BitmapDrawable)) {
-				return false;
-			}
+			widths.add(((BitmapDrawable) ((ImageView) grid.getChildAt(i).findViewById(R.id.image_file_mimi))
+					.getDrawable()).getBitmap().getWidth());
 		}
-		return grid.getChildCount() == grid.getAdapter().getCount();
+		return widths.toString();
 	}
 
 	private static void swipe(View view, float fromX, float toX) {
@@ -196,6 +219,28 @@ public class PicturesTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 300, 0));
+	}
+
+	/**
+	 * The folders listed, by the name shown, with their place: the phone's own and those of the
+	 * test's server (other programs on this machine may share folders too).
+	 */
+	private static TreeMap<String, Integer> folders(AdapterView<?> grid) {
+		TreeMap<String, Integer> names = new TreeMap<String, Integer>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			ImageFolderInfo folder = (ImageFolderInfo) grid.getAdapter().getItem(i);
+			if (folder.getType() != 2 || "Pics phone".equals(folder.getDeviceName())) {
+				View item = grid.getAdapter().getView(i, null, grid);
+				names.put(((TextView) item.findViewById(R.id.pic_folder_item_text)).getText().toString(), i);
+			}
+		}
+		return names;
+	}
+
+	/** The width of the picture that a folder shows (each test picture has its own). */
+	private static int thumbnail(AdapterView<?> grid, int i) {
+		View item = grid.getAdapter().getView(i, null, grid);
+		return ((BitmapDrawable) ((ImageView) item.findViewById(R.id.image_folder_mimi1)).getDrawable()).getBitmap().getWidth();
 	}
 
 	private static String title(Activity files) {
@@ -208,7 +253,7 @@ public class PicturesTest {
 		picture(shared, "x.png", 80);
 		picture(shared, "y.png", 90);
 		mServer = new MediaServer(RuntimeEnvironment.getApplication());
-		mServer.setFriendlyName("Den phone");
+		mServer.setFriendlyName("Pics phone");
 		mServer.addPlugIn(new DefaultFormat());
 		mServer.addContentDirectory(new FileDirectory("Holiday", shared.getPath()));
 		mServer.start();
@@ -221,7 +266,7 @@ public class PicturesTest {
 			}
 			List<msi_device> servers = media.getallServerDeviceList();
 			for (int i = 0; servers != null && i < servers.size(); i++) {
-				if (servers.get(i).getDevName().equals("Den phone")) {
+				if (servers.get(i).getDevName().equals("Pics phone")) {
 					return true;
 				}
 			}
@@ -235,26 +280,18 @@ public class PicturesTest {
 		hub.findViewById(R.id.linearLayout02).performClick();
 		PictureFolderViewActivity folders = open(started(), PictureFolderViewActivity.class);
 		final AdapterView<?> folderGrid = (AdapterView<?>) folders.findViewById(R.id.pic_folder_grid);
-		waitFor(() -> folderGrid.getAdapter().getCount() == 3);
-		TreeSet<String> names = new TreeSet<String>();
-		for (int i = 0; i < 3; i++) {
-			ImageFolderInfo folder = (ImageFolderInfo) folderGrid.getAdapter().getItem(i);
-			View item = folderGrid.getAdapter().getView(i, null, folderGrid);
-			names.add(((TextView) item.findViewById(R.id.pic_folder_item_text)).getText().toString());
-			assertEquals(folder.getType() != 2, ((ImageView) item.findViewById(R.id.image_folder_mimi1)).getDrawable() instanceof BitmapDrawable);
-		}
-		assertEquals("[DCIM, Holiday, Screenshots]", names.toString());
+		waitFor(() -> folders(folderGrid).size() == 3);
+		assertEquals("[DCIM, Holiday, Screenshots]", folders(folderGrid).keySet().toString());
+		assertEquals(40, thumbnail(folderGrid, folders(folderGrid).get("DCIM")));
+		assertEquals(70, thumbnail(folderGrid, folders(folderGrid).get("Screenshots")));
 
 		// a local folder: its grid of pictures with their thumbnails
-		int dcim = 0;
-		while (!((ImageFolderInfo) folderGrid.getAdapter().getItem(dcim)).getName().equals("DCIM")) {
-			dcim++;
-		}
+		int dcim = folders(folderGrid).get("DCIM");
 		folderGrid.performItemClick(null, dcim, dcim);
 		PictureFileViewActivity files = open(started(), PictureFileViewActivity.class);
 		assertTrue(title(files), title(files).endsWith(":DCIM(3)"));
 		final AdapterView<?> grid = (AdapterView<?>) files.findViewById(R.id.pic_file_grid);
-		waitFor(() -> thumbnails(grid));
+		waitFor(() -> thumbnails(grid).equals("[40, 50, 60]"));
 
 		// a picture full size; swipe left for the next, right for the previous; rotate
 		grid.performItemClick(null, 1, 1);
@@ -272,46 +309,39 @@ public class PicturesTest {
 		assertEquals(-90f, field(picture, "mRotateDegrees"));
 		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(player.isFinishing());
+		back(null);
 
 		// the grid's menu starts the slideshow from the first picture; it moves on every 4 s
 		files.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		Dialog menu = ShadowDialog.getLatestDialog();
-		menu.findViewById(R.id.ll_mainmenu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_mainmenu).performClick();
 		final Activity show = open(started(), PicturePlayActivity.class);
 		assertEquals(40, shown(show));
 		waitFor(() -> shown(show) == 50);
 
-		// unmounting the storage closes the viewer and returns to the folders
-		Intent unmount = new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(sStorage));
-		RuntimeEnvironment.getApplication().sendBroadcast(unmount);
+		// unmounting the storage closes the viewer and returns to the folders, now those shared
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(sStorage)));
 		AppHost.idle();
 		assertTrue(show.isFinishing());
-		assertEquals(PictureFolderViewActivity.class.getName(), started().getComponent().getClassName());
+		back(started());
+		waitFor(() -> folders(folderGrid).keySet().toString().equals("[Holiday]"));
 
 		// a shared folder: its pictures downloaded into the grid, and one shown full size
-		int holiday = 0;
-		while (!((ImageFolderInfo) folderGrid.getAdapter().getItem(holiday)).getName().equals("Holiday")) {
-			holiday++;
-		}
+		int holiday = folders(folderGrid).get("Holiday");
 		folderGrid.performItemClick(null, holiday, holiday);
 		PictureFileViewActivity sharedFiles = open(started(), PictureFileViewActivity.class);
 		final AdapterView<?> sharedGrid = (AdapterView<?>) sharedFiles.findViewById(R.id.pic_file_grid);
-		waitFor(() -> sharedGrid.getAdapter() != null && thumbnails(sharedGrid));
-		assertEquals("Den phone:Holiday(2)", title(sharedFiles));
-		List<String> shownNames = new ArrayList<String>();
-		for (Image image : sharedFiles.mImgLst) {
-			shownNames.add(image.getName());
-		}
-		assertEquals("[x.png, y.png]", shownNames.toString());
-		sharedGrid.performItemClick(null, 1, 1);
+		waitFor(() -> sharedGrid.getAdapter() != null && thumbnails(sharedGrid).equals("[80, 90]"));
+		assertEquals("Pics phone:Holiday(2)", title(sharedFiles));
+		sharedGrid.performItemClick(null, 0, 0);
 		final Activity sharedPlayer = open(started(), PicturePlayActivity.class);
-		waitFor(() -> shown(sharedPlayer) == 90);
+		waitFor(() -> shown(sharedPlayer) == 80);
 
 		// a picture that another device pushes to the phone
 		Intent pushed = new Intent(MsiCallbackService.MSI_CALLBACK_IMAGE_PLAY_ACTION)
 				.setClass(RuntimeEnvironment.getApplication(), PicturePlayActivity.class)
-				.putExtra(MsiCallbackService.MSI_INTENT_URL, sharedFiles.mImgLst.get(0).getPath());
+				.putExtra(MsiCallbackService.MSI_INTENT_URL, sharedFiles.mImgLst.get(1).getPath());
 		final Activity pushedPlayer = open(pushed, PicturePlayActivity.class);
-		waitFor(() -> shown(pushedPlayer) == 80);
+		waitFor(() -> shown(pushedPlayer) == 90);
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ralsadex.HomeMediaService.msi_device;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.activity.DeviceChooseActivity;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
 import com.ralsadex.simpletv.mc.R;
@@ -100,10 +101,10 @@ public class TvMusicPlaylistTest {
 		new File(sMusic, "b.mp3").createNewFile();
 		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		mTv = new TvStandIn("Playlist-TV");
+		mTv.start();
 		AppHost.start();
 		Robolectric.setupContentProvider(Songs.class, "media");
-		mTv = new TvStandIn(TvStandIn.DEFAULT_NAME);
-		mTv.start();
 	}
 
 	@After
@@ -128,7 +129,12 @@ public class TvMusicPlaylistTest {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		return (T) open(intent);
+	}
+
+	private Activity open(Intent intent) throws Exception {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 		mOpen.add(c);
 		return c.get();
 	}
@@ -160,6 +166,14 @@ public class TvMusicPlaylistTest {
 		return next(cls);
 	}
 
+	private static List<String> names(ListView tvs) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; tvs.getAdapter() != null && i < tvs.getAdapter().getCount(); i++) {
+			names.add(((msi_device) tvs.getAdapter().getItem(i)).getDevName());
+		}
+		return names;
+	}
+
 	/** Types a name into the playlist name dialog that shows and confirms it. */
 	private static void name(String name) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -181,7 +195,7 @@ public class TvMusicPlaylistTest {
 
 	@Test
 	public void playlistIsAddedRenamedFilledFromThePhoneEmptiedOfOneSongAndDeleted() throws Exception {
-		Activity hub = Robolectric.buildActivity(HomeMediaMobileMainActivity.class).setup().get();
+		Activity hub = open(new Intent(RuntimeEnvironment.getApplication(), HomeMediaMobileMainActivity.class));
 		hub.findViewById(R.id.linearLayout01).performClick();
 		MediaListActivity songs = openMusicFolder(next(DeviceDirectoryListActivity.class), MediaListActivity.class);
 
@@ -192,11 +206,11 @@ public class TvMusicPlaylistTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		// the TV is chosen, as from the settings' chooser
-		DeviceChooseActivity chooser = Robolectric.buildActivity(DeviceChooseActivity.class).setup().get();
+		Activity chooser = open(new Intent(RuntimeEnvironment.getApplication(), DeviceChooseActivity.class));
 		ShadowDialog.getLatestDialog().onBackPressed(); // the first-run guide
 		ListView tvs = (ListView) chooser.findViewById(R.id.dev_choose_listview);
-		waitFor(() -> tvs.getAdapter().getCount() > 0);
-		tvs.performItemClick(tvs.getChildAt(0), 0, 0);
+		waitFor(() -> names(tvs).contains("Playlist-TV"));
+		tvs.performItemClick(null, names(tvs).indexOf("Playlist-TV"), 0);
 		AppHost.advance(1200);
 
 		key(songs, KeyEvent.KEYCODE_MENU);
