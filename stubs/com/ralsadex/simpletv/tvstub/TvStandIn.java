@@ -25,7 +25,10 @@ import org.cybergarage.upnp.std.av.renderer.MediaRenderer;
  * 127.0.0.1 a UPnP TV device (the project's own TVserver, answering its Transmit action through a
  * msi_transCallback) and a media renderer (the std.av replacement) under one friendly name;
  * answers the Transmit commands from its own state (mobileconnect; pairing: startvertify shows a
- * code, inputvertify echoes it when it matches; the music playlists kept by TvPlaylists);
+ * code, inputvertify echoes it when it matches; the music playlists kept by TvPlaylists;
+ * querypushedmedia and pullvideo from what was pushed to its renderer; the picture commands turn
+ * and zoom the picture shown); its renderer plays what the phone pushes, printing and recording
+ * each action;
  * receives the phone's UDP packets on port 8899,
  * decodes them with TV_Mob_util's framing (UdpPacketDecoder) and prints each; sends JSON replies
  * to the phone's port 8898. It uses Android classes (Binder, Log), so it runs under an Android

@@ -34,9 +34,10 @@ public class MediaPlayerFsm extends MediaPlayer {
 	}
 
 	/**
-	 * @brief Singleton model
+	 * @brief Singleton model; synchronized, as the UI and the player threads both ask for it while
+	 *        a play request replaces it
 	 */
-	public static MediaPlayerFsm getMediaPlayerFsm() {
+	public static synchronized MediaPlayerFsm getMediaPlayerFsm() {
 		if (instance == null) {
 			instance = new MediaPlayerFsm();
 		}

@@ -270,7 +270,9 @@ public class RemoteControlMainTest {
 		// the page's input field shows the TV's text and sends it back as the text typed
 		EditText input = (EditText) remote.findViewById(R.id.EditTextInput);
 		assertTrue(AppHost.waitFor(() -> TvStandIn.VOICE_TEXT.equals(input.getText().toString()), 5000));
-		assertTrue(AppHost.waitFor(() -> TvStandIn.VOICE_TEXT.equals(new String(
-				received(UdpPacketDecoder.TEXT).get(received(UdpPacketDecoder.TEXT).size() - 1).payload)), 5000));
+		assertTrue(AppHost.waitFor(() -> {
+			List<UdpPacketDecoder.Packet> texts = received(UdpPacketDecoder.TEXT);
+			return !texts.isEmpty() && TvStandIn.VOICE_TEXT.equals(new String(texts.get(texts.size() - 1).payload));
+		}, 5000));
 	}
 }

@@ -33,7 +33,9 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class PushToTvTest {
 	private UpdateServer mUpdate;
 	private TvStandIn mTv;
+	@Rule
+	public TemporaryFolder mFolder = new TemporaryFolder();
 	private File mDir;
 
 	@Before
@@ -61,8 +65,7 @@ public class PushToTvTest {
 		AppHost.start();
 		mTv = new TvStandIn("Push-TV-" + System.nanoTime() % 100000);
 		mTv.start();
-		mDir = new File(System.getProperty("java.io.tmpdir"), "push-" + System.nanoTime());
-		mDir.mkdirs();
+		mDir = mFolder.getRoot();
 	}
 
 	@After

@@ -32,6 +32,7 @@ import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
 import com.ralsadex.simpletv.mc.R;
 import com.ralsadex.simpletv.mc.homemedia.datastruct.Folder;
 import com.ralsadex.simpletv.mc.homemedia.datastruct.Media;
+import com.ralsadex.simpletv.mc.homemedia.utils.CommonFunctions;
 import com.ralsadex.simpletv.mc.host.AppHost;
 import com.ralsadex.simpletv.mc.host.ShadowLegacyContextImpl;
 import com.ralsadex.simpletv.mediaplayer.media.MediaPlayerFsm;
@@ -200,9 +201,7 @@ public class HomeMediaTest {
 	}
 
 	private static void waitFor(BooleanSupplier cond) throws Exception {
-		boolean ok = AppHost.waitFor(cond, 20000);
-		if (!ok) System.err.println("DBGWAIT src=" + source() + " status=" + MediaPlayerFsm.getMediaPlayerFsm().getMediaPlayerStatus() + " sel=" + com.ralsadex.simpletv.mc.homemedia.model.AbstractPlaylist.getAudioselected() + " mode=" + MSIApplication.getInstance().mPlaymode);
-		assertTrue(ok);
+		assertTrue(AppHost.waitFor(cond, 20000));
 	}
 
 	private static String row(AdapterView<?> list, int i) {
@@ -340,6 +339,7 @@ public class HomeMediaTest {
 		ActivityController<? extends Activity> c = mOpen.remove(mOpen.size() - 1);
 		c.pause().stop().destroy();
 		assertTrue(!MediaPlayerFsm.getMediaPlayerFsm().isPlaying());
+		assertTrue(Integer.parseInt(CommonFunctions.getHistory(new File(sStorage, "Music/c.mp3").getPath())) >= 7000);
 
 		player = open(song, MusicPlayerActivity.class);
 		waitFor(() -> playing().endsWith("c.mp3") && MediaPlayerFsm.getMediaPlayerFsm().getCurrentPosition() >= 7000);
