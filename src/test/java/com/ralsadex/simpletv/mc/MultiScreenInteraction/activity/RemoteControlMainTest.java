@@ -111,7 +111,7 @@ public class RemoteControlMainTest {
 		return remote;
 	}
 
-	/** The packets of one type that the TV has decoded. */
+	/** The packets of the given types that the TV has decoded, in order. */
 	private List<UdpPacketDecoder.Packet> received(int... types) {
 		List<UdpPacketDecoder.Packet> list = new ArrayList<UdpPacketDecoder.Packet>();
 		for (UdpPacketDecoder.Packet p : mTv.getPackets()) {

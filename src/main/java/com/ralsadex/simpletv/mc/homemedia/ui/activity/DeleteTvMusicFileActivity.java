@@ -380,7 +380,7 @@ public class DeleteTvMusicFileActivity extends Activity implements INotify {
     private void registerBroadcastReceiver()  
     {  
         IntentFilter filter = new IntentFilter();  
-        filter.addAction("com.ralsadex.device.change.removed");  
+        filter.addAction("com.ralsadex.device.changed.removed");  
         receiver = new SharedDeviceOnOffReceiver(this, myHandler);  
         registerReceiver(receiver, filter);  
     }  

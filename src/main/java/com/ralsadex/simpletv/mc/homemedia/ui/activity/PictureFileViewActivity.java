@@ -769,7 +769,7 @@ public class PictureFileViewActivity extends Activity implements INotify {
 		mPictureDeviceBroadReceiver = new PictureDeviceBroadReceiver(mImageFolderPath, mHandler);
 		registerReceiver(mPictureDeviceBroadReceiver, mFilter);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.ralsadex.device.change.removed");
+		filter.addAction("com.ralsadex.device.changed.removed");
 		receiver = new SharedDeviceOnOffReceiver(this, mHandler);
 		registerReceiver(receiver, filter);
 	}
