@@ -23,7 +23,6 @@ public class dlBreceive extends BroadcastReceiver {
 	private void startService(Context context){
 		Intent remoteServiceIntent = new Intent();
 		remoteServiceIntent.setAction("com.DownloadService.action");
-		remoteServiceIntent.setPackage(context.getPackageName());
 		context.stopService(remoteServiceIntent);
 		context.startService(remoteServiceIntent);
 	}//end startService
@@ -35,7 +34,6 @@ public class dlBreceive extends BroadcastReceiver {
 	{
 		Intent remoteServiceIntent = new Intent();
 		remoteServiceIntent.setAction("com.DownloadService.action");
-		remoteServiceIntent.setPackage(context.getPackageName());
 		context.stopService(remoteServiceIntent);
 	}//end stopService;
 	

@@ -157,7 +157,6 @@ public class downloadCall{
 	private void bindServices() {
 		Intent remoteServiceIntent = new Intent();
 		remoteServiceIntent.setAction("com.DownloadService.action");
-		remoteServiceIntent.setPackage(mContext.getPackageName());
 		mContext.bindService(remoteServiceIntent, remoteConnection, Context.BIND_AUTO_CREATE);
 	};
 

@@ -106,7 +106,7 @@ public class DownloadServiceTest {
     public void addedFileIsWrittenWholeListedWithItsSizeAndDeleted() throws Exception {
         serve(100000, Integer.MAX_VALUE, Integer.MAX_VALUE);
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        Intent intent = new Intent("com.DownloadService.action").setPackage(mApp.getPackageName());
+        Intent intent = new Intent("com.DownloadService.action");
         shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(mApp, DownloadService.class), service.onBind(intent));
         boolean[] connected = {false};

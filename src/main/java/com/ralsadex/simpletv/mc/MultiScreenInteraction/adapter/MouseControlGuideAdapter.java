@@ -12,7 +12,8 @@ import com.ralsadex.simpletv.mc.R;
 
 /**
  * The pages of the mouse control guide (MouseControlGuideDialog): the touchpad, the pointer and
- * the area lock, then an empty page on which the dialog closes.
+ * the area lock, then an empty page on which the dialog closes. Other guides of that form pass
+ * their own pages.
  */
 public class MouseControlGuideAdapter extends BaseAdapter {
 	private static final int[] IMAGES = { R.drawable.touchpad_p, R.drawable.touch_points,
@@ -21,19 +22,28 @@ public class MouseControlGuideAdapter extends BaseAdapter {
 			R.string.TextViewMouseAreaUnBlock, 0 };
 
 	private LayoutInflater mInflater;
+	private int[] mImages;
+	private int[] mTexts;
 
 	public MouseControlGuideAdapter(Dialog dialog) {
+		this(dialog, IMAGES, TEXTS);
+	}
+
+	/** Pages of images and texts; a 0 image makes an empty page. */
+	protected MouseControlGuideAdapter(Dialog dialog, int[] images, int[] texts) {
 		mInflater = LayoutInflater.from(dialog.getContext());
+		mImages = images;
+		mTexts = texts;
 	}
 
 	@Override
 	public int getCount() {
-		return IMAGES.length;
+		return mImages.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return IMAGES[position];
+		return mImages[position];
 	}
 
 	@Override
@@ -44,9 +54,9 @@ public class MouseControlGuideAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = mInflater.inflate(R.layout.msi_guide_page, parent, false);
-		if (IMAGES[position] != 0) {
-			((ImageView) view.findViewById(R.id.msi_guide_image)).setImageResource(IMAGES[position]);
-			((TextView) view.findViewById(R.id.textview_1)).setText(TEXTS[position]);
+		if (mImages[position] != 0) {
+			((ImageView) view.findViewById(R.id.msi_guide_image)).setImageResource(mImages[position]);
+			((TextView) view.findViewById(R.id.textview_1)).setText(mTexts[position]);
 		}
 		return view;
 	}
