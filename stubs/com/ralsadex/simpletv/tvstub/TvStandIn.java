@@ -17,6 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.cybergarage.net.HostInterface;
 import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.control.ActionListener;
+import org.cybergarage.upnp.ssdp.SSDPPacket;
+import org.cybergarage.upnp.std.av.AVDevice;
 import org.cybergarage.upnp.std.av.TVserver.TVserver;
 import org.cybergarage.upnp.std.av.renderer.MediaRenderer;
 
@@ -121,9 +123,15 @@ public class TvStandIn {
 	public void start() throws Exception {
 		HostInterface.USE_LOOPBACK_ADDR = true;
 		HostInterface.USE_ONLY_IPV4_ADDR = true;
+		HostInterface.setInterface("127.0.0.1");
 		RemoteCallbackList<msi_transCallback> callbacks = new RemoteCallbackList<msi_transCallback>();
 		callbacks.register(mTransmit);
-		mTv = new TVserver();
+		mTv = new TVserver() {
+			@Override
+			public void deviceSearchReceived(SSDPPacket packet) {
+				super.deviceSearchReceived(AVDevice.interfaceAddressed(packet));
+			}
+		};
 		mTv.setContext(null, callbacks, new TVNameCallback() {
 			@Override
 			public String getName() {

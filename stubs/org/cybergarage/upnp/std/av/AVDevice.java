@@ -43,14 +43,21 @@ public class AVDevice extends Device {
 		}
 	}
 
-	/** The core answers searches with this machine's host name as the location host: use the interface address. */
 	@Override
 	public void deviceSearchReceived(SSDPPacket packet) {
+		super.deviceSearchReceived(interfaceAddressed(packet));
+	}
+
+	/**
+	 * The core answers searches with this machine's host name as the location host: the search
+	 * packet given the interface address instead (for any device of the core).
+	 */
+	public static SSDPPacket interfaceAddressed(SSDPPacket packet) {
 		String host = packet.getLocalAddress();
 		if (!host.matches("[0-9.]+") && !host.contains(":") && HostInterface.getNHostAddresses() > 0) {
 			packet.setLocalAddress(HostInterface.getHostAddress(0));
 		}
-		super.deviceSearchReceived(packet);
+		return packet;
 	}
 
 	private static String scpd(String[] service) {

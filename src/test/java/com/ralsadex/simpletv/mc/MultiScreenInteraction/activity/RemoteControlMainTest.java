@@ -17,17 +17,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralsadex.HomeMediaService.msi_device;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.myview.MouseControlGuideDialog;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.myview.SearchTVDialog;
-import com.ralsadex.simpletv.mc.MultiScreenInteraction.utils.UpdateUtil;
 import com.ralsadex.simpletv.mc.R;
 import com.ralsadex.simpletv.mc.host.AppHost;
 import com.ralsadex.simpletv.mc.host.ShadowLegacyContextImpl;
 import com.ralsadex.simpletv.tvstub.TvStandIn;
 import com.ralsadex.simpletv.tvstub.UdpPacketDecoder;
-import com.ralsadex.simpletv.updatestub.UpdateServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,34 +50,24 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = MSIApplication.class, shadows = ShadowLegacyContextImpl.class)
 public class RemoteControlMainTest {
 	private static final String TV = "Remote-TV";
-	private UpdateServer mUpdate;
 	private TvStandIn mTv;
 
 	@Before
 	public void setUp() throws Exception {
-		mUpdate = new UpdateServer(0);
-		System.setProperty(UpdateUtil.UPDATE_URL_PROPERTY, mUpdate.getUrl());
+		AppHost.updates();
 		AppHost.start();
-		mTv = new TvStandIn(TV);
-		mTv.start();
+		mTv = AppHost.tv(TV);
 	}
 
 	@After
 	public void tearDown() {
 		AppHost.stop();
 		ShadowAudioRecord.clearSource();
-		mTv.stop();
-		mUpdate.stop();
-		System.clearProperty(UpdateUtil.UPDATE_URL_PROPERTY);
 	}
 
 	/** Launcher -> splash -> chooser (first-run guide closed); choose the TV or skip -> home -> remote. */
 	private Activity openRemote(boolean chooseTv) throws Exception {
-		Activity splash = AppHost.launch();
-		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 1500);
-		AppHost.advance(3000);
-		Activity chooser = AppHost.next(splash);
-		ShadowDialog.getLatestDialog().onBackPressed();
+		Activity chooser = AppHost.toChooser();
 		if (!chooseTv) {
 			chooser.findViewById(R.id.button_skip).performClick();
 			return remoteFromHome(AppHost.next(chooser));
@@ -89,18 +76,7 @@ public class RemoteControlMainTest {
 	}
 
 	private Activity remoteFromChooser(Activity chooser) throws Exception {
-		ListView list = (ListView) chooser.findViewById(R.id.dev_choose_listview);
-		int[] row = {-1};
-		assertTrue(AppHost.waitFor(() -> {
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				if (TV.equals(((msi_device) list.getAdapter().getItem(i)).getDevName())) {
-					row[0] = i;
-				}
-			}
-			return row[0] >= 0;
-		}, 20000));
-		list.performItemClick(list.getChildAt(row[0]), row[0], row[0]);
-		AppHost.advance(1200);
+		AppHost.chooseTv(chooser, TV);
 		return remoteFromHome(AppHost.next(chooser));
 	}
 

@@ -68,10 +68,9 @@ public class StartRun {
 					print("first-run guide", AppHost.show(guide) + "  -> Back");
 					guide.onBackPressed();
 				}
-				ListView list = (ListView) chooser.findViewById(R.id.dev_choose_listview);
-				AppHost.waitFor(() -> AppHost.tvRow(list, tv.getName()) >= 0, 20000);
+				int row = AppHost.listedTv(chooser, tv.getName());
 				print("TV chooser", AppHost.show(chooser) + "  -> " + tv.getName());
-				list.performItemClick(null, AppHost.tvRow(list, tv.getName()), 0);
+				((ListView) chooser.findViewById(R.id.dev_choose_listview)).performItemClick(null, row, 0);
 				Dialog tip = ShadowDialog.getLatestDialog();
 				AppHost.waitFor(() -> tv.getConnectedMac() != null, 10000);
 				print("tip", AppHost.show(tip));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.myview.ExitMsiDialog;
@@ -35,51 +34,32 @@ import org.robolectric.shadows.ShadowDialog;
 @LazyApplication(LazyLoad.ON)
 public class StartTest {
 	private UpdateServer mUpdate;
-	private TvStandIn mTv;
 
 	@Before
 	public void setUp() throws Exception {
-		mUpdate = new UpdateServer(0);
-		System.setProperty(UpdateUtil.UPDATE_URL_PROPERTY, mUpdate.getUrl());
+		mUpdate = AppHost.updates();
 		AppHost.start();
 	}
 
 	@After
 	public void tearDown() {
 		AppHost.stop();
-		if (mTv != null) {
-			mTv.stop();
-		}
-		mUpdate.stop();
-		System.clearProperty(UpdateUtil.UPDATE_URL_PROPERTY);
-	}
-
-	/** Waits out the splash's update check: the answer, then its 3 s timeout. */
-	private static Activity afterSplash(Activity splash) throws Exception {
-		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 1500);
-		AppHost.advance(3000);
-		return AppHost.next(splash);
 	}
 
 	@Test
 	public void splashChooserConnectsTheTvAndHomeMenuAsksBeforeExit() throws Exception {
-		mTv = new TvStandIn("StandIn-TV");
-		mTv.start();
+		TvStandIn tv = AppHost.tv("StandIn-TV");
 		Activity splash = AppHost.launch();
 		assertEquals("Ver " + UpdateUtil.getVersionName(splash),
 				((TextView) splash.findViewById(R.id.app_version_name)).getText().toString());
 
-		Activity chooser = afterSplash(splash);
+		Activity chooser = AppHost.afterSplash(splash);
 		assertTrue(chooser instanceof DeviceChooseActivity);
 		Dialog guide = ShadowDialog.getLatestDialog();
 		assertTrue(guide instanceof MsiGuideDialog);
 		guide.onBackPressed();
-		ListView list = (ListView) chooser.findViewById(R.id.dev_choose_listview);
-		assertTrue(AppHost.waitFor(() -> AppHost.tvRow(list, "StandIn-TV") >= 0, 20000));
-
-		list.performItemClick(null, AppHost.tvRow(list, "StandIn-TV"), 0);
-		assertTrue(AppHost.waitFor(() -> AppHost.PHONE_MAC.equals(mTv.getConnectedMac()), 10000));
-		AppHost.advance(1200);
+		AppHost.chooseTv(chooser, "StandIn-TV");
+		assertTrue(AppHost.waitFor(() -> AppHost.PHONE_MAC.equals(tv.getConnectedMac()), 10000));
 		Activity home = AppHost.next(chooser);
 		assertTrue(home instanceof MainActivity);
 		assertEquals(home.getString(R.string.text_connected_to) + "”StandIn-TV”",

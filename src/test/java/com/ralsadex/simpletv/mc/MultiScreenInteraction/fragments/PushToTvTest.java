@@ -13,10 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralsadex.HomeMediaService.msi_device;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.activity.RemoteControlMain;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
-import com.ralsadex.simpletv.mc.MultiScreenInteraction.utils.UpdateUtil;
 import com.ralsadex.simpletv.mc.R;
 import com.ralsadex.simpletv.mc.homemedia.datastruct.Image;
 import com.ralsadex.simpletv.mc.homemedia.ui.activity.MediaListActivity;
@@ -24,7 +22,6 @@ import com.ralsadex.simpletv.mc.homemedia.ui.activity.PicturePlayActivity;
 import com.ralsadex.simpletv.mc.host.AppHost;
 import com.ralsadex.simpletv.mc.host.ShadowLegacyContextImpl;
 import com.ralsadex.simpletv.tvstub.TvStandIn;
-import com.ralsadex.simpletv.updatestub.UpdateServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 @LazyApplication(LazyLoad.ON)
 @Config(application = MSIApplication.class, shadows = ShadowLegacyContextImpl.class)
 public class PushToTvTest {
-	private UpdateServer mUpdate;
 	private TvStandIn mTv;
 	@Rule
 	public TemporaryFolder mFolder = new TemporaryFolder();
@@ -60,44 +56,15 @@ public class PushToTvTest {
 
 	@Before
 	public void setUp() throws Exception {
-		mUpdate = new UpdateServer(0);
-		System.setProperty(UpdateUtil.UPDATE_URL_PROPERTY, mUpdate.getUrl());
+		AppHost.updates();
 		AppHost.start();
-		mTv = new TvStandIn("Push-TV-" + System.nanoTime() % 100000);
-		mTv.start();
+		mTv = AppHost.tv("Push-TV-" + System.nanoTime() % 100000);
 		mDir = mFolder.getRoot();
 	}
 
 	@After
 	public void tearDown() {
 		AppHost.stop();
-		mTv.stop();
-		mUpdate.stop();
-		System.clearProperty(UpdateUtil.UPDATE_URL_PROPERTY);
-	}
-
-	/** Launcher -> splash -> chooser (guide closed) -> the stand-in TV chosen -> home menu. */
-	private Activity chooseTv() throws Exception {
-		Activity splash = AppHost.launch();
-		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 1500);
-		AppHost.advance(3000);
-		Activity chooser = AppHost.next(splash);
-		ShadowDialog.getLatestDialog().onBackPressed();
-		ListView list = (ListView) chooser.findViewById(R.id.dev_choose_listview);
-		assertTrue(AppHost.waitFor(() -> row(list) >= 0, 40000));
-		list.performItemClick(list.getChildAt(row(list)), row(list), 0);
-		AppHost.advance(1200);
-		return AppHost.next(chooser);
-	}
-
-	/** The chooser's row of this test's TV, or -1. */
-	private int row(ListView list) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (mTv.getName().equals(((msi_device) list.getAdapter().getItem(i)).getDevName())) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	private static MotionEvent touch(int action, float x, float y) {
@@ -133,7 +100,7 @@ public class PushToTvTest {
 
 	@Test
 	public void songDraggedOntoTheTvPlaysThereAndItsMediaPageOpens() throws Exception {
-		Activity remote = dragFirstSongOntoTheTv(chooseTv());
+		Activity remote = dragFirstSongOntoTheTv(AppHost.homeWithTv(mTv.getName()));
 		assertTrue(remote instanceof RemoteControlMain);
 		assertEquals(Arrays.asList("SetAVTransportURI " + song("a.mp3"), "Play object.item.audio"),
 				mTv.getRendered().subList(0, 2));
@@ -149,7 +116,7 @@ public class PushToTvTest {
 
 	@Test
 	public void mediaPageControlsWhatTheTvPlays() throws Exception {
-		Activity remote = dragFirstSongOntoTheTv(chooseTv());
+		Activity remote = dragFirstSongOntoTheTv(AppHost.homeWithTv(mTv.getName()));
 		remote.findViewById(R.id.remote_control_pause_btn).performClick();
 		rendered("Pause");
 		remote.findViewById(R.id.remote_control_pause_btn).performClick();
@@ -185,7 +152,7 @@ public class PushToTvTest {
 		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
 				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		Activity home = chooseTv();
+		Activity home = AppHost.homeWithTv(mTv.getName());
 		// the picture grid's choice, shown full size, whose "push" control sends it
 		Image image = new Image();
 		image.setName("p.png");

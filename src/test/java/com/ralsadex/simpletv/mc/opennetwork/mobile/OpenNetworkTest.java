@@ -15,13 +15,10 @@ import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ListView;
 
-import com.ralsadex.HomeMediaService.msi_device;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.activity.DeviceChooseActivity;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.activity.RemoteControlMain;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
-import com.ralsadex.simpletv.mc.MultiScreenInteraction.utils.UpdateUtil;
 import com.ralsadex.simpletv.mc.R;
 import com.ralsadex.simpletv.mc.homemedia.ui.activity.VideoActivity;
 import com.ralsadex.simpletv.mc.host.AppHost;
@@ -29,7 +26,6 @@ import com.ralsadex.simpletv.mc.host.ShadowLegacyContextImpl;
 import com.ralsadex.simpletv.mc.opennetwork.mobile.myview.WebClickChooseDialog;
 import com.ralsadex.simpletv.mc.opennetwork.mobile.utils.SiteInfo;
 import com.ralsadex.simpletv.tvstub.TvStandIn;
-import com.ralsadex.simpletv.updatestub.UpdateServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
@@ -48,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -66,15 +61,13 @@ import org.robolectric.shadows.ShadowWebView;
 @LazyApplication(LazyLoad.ON)
 @Config(application = MSIApplication.class, shadows = ShadowLegacyContextImpl.class)
 public class OpenNetworkTest {
-	private UpdateServer mUpdate;
 	private TvStandIn mTv;
 	private HttpServer mWeb;
 	private String mSite;
 
 	@Before
 	public void setUp() throws Exception {
-		mUpdate = new UpdateServer(0);
-		System.setProperty(UpdateUtil.UPDATE_URL_PROPERTY, mUpdate.getUrl());
+		AppHost.updates();
 		AppHost.start();
 		mWeb = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		mSite = "http://127.0.0.1:" + mWeb.getAddress().getPort();
@@ -93,44 +86,20 @@ public class OpenNetworkTest {
 	@After
 	public void tearDown() {
 		AppHost.stop();
-		if (mTv != null) {
-			mTv.stop();
-		}
 		mWeb.stop(0);
-		mUpdate.stop();
-		System.clearProperty(UpdateUtil.UPDATE_URL_PROPERTY);
 	}
 
-	/** The stand-in TV started; launcher -> splash -> chooser (guide closed) -> the stand-in TV chosen -> home menu. */
+	/** The stand-in TV started; launcher -> splash -> chooser -> the stand-in TV chosen -> home menu. */
 	private Activity chooseTv() throws Exception {
-		mTv = new TvStandIn("Web-TV-" + System.nanoTime() % 100000);
-		mTv.start();
-		Activity splash = AppHost.launch();
-		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 1500);
-		AppHost.advance(3000);
-		Activity chooser = AppHost.next(splash);
-		ShadowDialog.getLatestDialog().onBackPressed();
-		ListView list = (ListView) chooser.findViewById(R.id.dev_choose_listview);
-		assertTrue(AppHost.waitFor(() -> row(list) >= 0, 20000));
-		list.performItemClick(list.getChildAt(row(list)), row(list), 0);
-		AppHost.advance(1200);
-		return AppHost.next(chooser);
-	}
-
-	private int row(ListView list) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (mTv.getName().equals(((msi_device) list.getAdapter().getItem(i)).getDevName())) {
-				return i;
-			}
-		}
-		return -1;
+		mTv = AppHost.tv("Web-TV-" + System.nanoTime() % 100000);
+		return AppHost.homeWithTv(mTv.getName());
 	}
 
 	/** The next screen the app starts, within 10 s. */
 	private static Intent started() throws Exception {
-		assertTrue(AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null,
-				10000));
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = AppHost.started();
+		assertNotNull(intent);
+		return intent;
 	}
 
 	/** Waits until the TV's renderer plays a video whose URI starts with the given one. */

@@ -2,18 +2,14 @@ package com.ralsadex.simpletv.mc.homemedia.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -45,7 +41,6 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -61,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -90,26 +84,15 @@ public class HomeMediaTest {
 	public TemporaryFolder mTmp = new TemporaryFolder();
 
 	private static File sStorage;
-	private final List<ActivityController<? extends Activity>> mOpen = new ArrayList<ActivityController<? extends Activity>>();
 	private MediaServer mServer;
 
 	/** Android's media store over the phone's storage: its songs (.mp3) and videos (.mp4). */
-	public static class MediaStoreProvider extends ContentProvider {
+	public static class MediaStoreProvider extends AppHost.MediaStore {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
 			List<File> found = new ArrayList<File>();
 			collect(sStorage, uri.getPath().contains("/audio/") ? ".mp3" : ".mp4", found);
-			for (int i = 0; i < found.size(); i++) {
-				Object[] row = new Object[projection.length];
-				String name = found.get(i).getName();
-				for (int j = 0; j < projection.length; j++) {
-					row[j] = projection[j].equals("_id") ? (Object) (i + 1) : projection[j].equals("_data")
-							? found.get(i).getPath() : projection[j].equals("title") ? name.substring(0, name.indexOf('.')) : name;
-				}
-				c.addRow(row);
-			}
-			return c;
+			return rows(projection, found);
 		}
 
 		private static void collect(File dir, String ext, List<File> out) {
@@ -122,12 +105,6 @@ public class HomeMediaTest {
 				}
 			}
 		}
-
-		@Override public boolean onCreate() { return true; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/**
@@ -167,37 +144,16 @@ public class HomeMediaTest {
 		ShadowEnvironment.setExternalStorageDirectory(sStorage.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppHost.start();
-		// as on a phone, unbinding a service does not report it disconnected
-		shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
 	@After
 	public void tearDown() {
-		Collections.reverse(mOpen);
-		for (ActivityController<? extends Activity> c : mOpen) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
 		AppHost.stop();
 		if (mServer != null) {
 			mServer.stop();
 		}
-	}
-
-	private <T extends Activity> T open(Intent intent, Class<T> cls) {
-		assertNotNull("nothing started", intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		mOpen.add(c);
-		return c.get();
-	}
-
-	private static Intent started() throws Exception {
-		AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private static void waitFor(BooleanSupplier cond) throws Exception {
@@ -219,10 +175,10 @@ public class HomeMediaTest {
 
 	/** Opens the hub and its music (R.id.linearLayout01) or video (linearLayout03) entry. */
 	private DeviceDirectoryListActivity openDevices(int entry) throws Exception {
-		HomeMediaMobileMainActivity hub = open(new Intent(RuntimeEnvironment.getApplication(),
+		HomeMediaMobileMainActivity hub = AppHost.open(new Intent(RuntimeEnvironment.getApplication(),
 				HomeMediaMobileMainActivity.class), HomeMediaMobileMainActivity.class);
 		hub.findViewById(entry).performClick();
-		return open(started(), DeviceDirectoryListActivity.class);
+		return AppHost.open(AppHost.started(), DeviceDirectoryListActivity.class);
 	}
 
 	/** Opens a folder of the device shown and waits for its files. */
@@ -230,7 +186,7 @@ public class HomeMediaTest {
 		final AdapterView<?> dirs = (AdapterView<?>) devices.findViewById(R.id.dir_list);
 		waitFor(() -> rows(dirs).contains(folder));
 		dirs.performItemClick(null, rows(dirs).indexOf(folder), 0);
-		MediaListActivity list = open(started(), MediaListActivity.class);
+		MediaListActivity list = AppHost.open(AppHost.started(), MediaListActivity.class);
 		final AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.videoaudiogridview);
 		waitFor(() -> rows(rows).size() == files);
 		return list;
@@ -303,7 +259,7 @@ public class HomeMediaTest {
 		assertEquals("[s1.mp4, s2.mp4]", rows(files).toString());
 
 		files.performItemClick(null, 1, 1);
-		VideoActivity video = open(started(), VideoActivity.class);
+		VideoActivity video = AppHost.open(AppHost.started(), VideoActivity.class);
 		createSurface(video);
 		waitFor(() -> source().startsWith("http://127.0.0.1"));
 		try (InputStream in = new URL(source()).openStream()) {
@@ -324,8 +280,8 @@ public class HomeMediaTest {
 		AdapterView<?> rows = (AdapterView<?>) songs.findViewById(R.id.videoaudiogridview);
 		assertEquals("[a, b, c]", rows(rows).toString());
 		rows.performItemClick(null, 2, 2);
-		Intent song = started();
-		MusicPlayerActivity player = open(song, MusicPlayerActivity.class);
+		Intent song = AppHost.started();
+		MusicPlayerActivity player = AppHost.open(song, MusicPlayerActivity.class);
 		waitFor(() -> playing().endsWith("c.mp3"));
 
 		// list repeat (mode 4): next from the last song wraps to the first, previous wraps back
@@ -336,18 +292,17 @@ public class HomeMediaTest {
 
 		AppHost.advance(7000);
 		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ActivityController<? extends Activity> c = mOpen.remove(mOpen.size() - 1);
-		c.pause().stop().destroy();
+		AppHost.controller(player).pause().stop().destroy();
 		assertTrue(!MediaPlayerFsm.getMediaPlayerFsm().isPlaying());
 		assertTrue(Integer.parseInt(CommonFunctions.getHistory(new File(sStorage, "Music/c.mp3").getPath())) >= 7000);
 
-		player = open(song, MusicPlayerActivity.class);
+		player = AppHost.open(song, MusicPlayerActivity.class);
 		waitFor(() -> playing().endsWith("c.mp3") && MediaPlayerFsm.getMediaPlayerFsm().getCurrentPosition() >= 7000);
 
 		// the folder's play list: the song picked there plays
 		player.findViewById(R.id.linearLayout13).performClick();
-		Intent pick = started();
-		MusicPlayListActivity list = open(pick, MusicPlayListActivity.class);
+		Intent pick = AppHost.started();
+		MusicPlayListActivity list = AppHost.open(pick, MusicPlayListActivity.class);
 		AdapterView<?> songsThere = (AdapterView<?>) list.findViewById(R.id.play_list_file);
 		waitFor(() -> rows(songsThere).size() == 3);
 		songsThere.performItemClick(null, 1, 1);
@@ -360,7 +315,7 @@ public class HomeMediaTest {
 	public void videoPlaysAndItsListStripShowsTheFolderVideos() throws Exception {
 		MediaListActivity movies = openFolder(openDevices(R.id.linearLayout03), "Movies", 2);
 		((AdapterView<?>) movies.findViewById(R.id.videoaudiogridview)).performItemClick(null, 0, 0);
-		VideoActivity video = open(started(), VideoActivity.class);
+		VideoActivity video = AppHost.open(AppHost.started(), VideoActivity.class);
 		createSurface(video);
 		// playing, with its controls shown; back closes them and down opens the list strip
 		waitFor(() -> playing().endsWith("Movies/v1.mp4") && video.isViewStub);
@@ -377,7 +332,7 @@ public class HomeMediaTest {
 		// the storage taken out while playing: with no device left the player gives way to the notice
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		video.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(sStorage)));
-		assertEquals(2, open(started(), DisConnectDeviceInfoActivity.class).getIntent().getIntExtra("media_type", 0));
+		assertEquals(2, AppHost.open(AppHost.started(), DisConnectDeviceInfoActivity.class).getIntent().getIntExtra("media_type", 0));
 		assertTrue(video.isFinishing());
 	}
 
@@ -386,7 +341,7 @@ public class HomeMediaTest {
 		String url = new File(sStorage, "Movies/v2.mp4").getPath();
 		Intent pushed = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
 				.putExtra(MsiCallbackService.MSI_INTENT_URL, url);
-		VideoPlayerActivity player = open(pushed, VideoPlayerActivity.class);
+		VideoPlayerActivity player = AppHost.open(pushed, VideoPlayerActivity.class);
 		createSurface(player);
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -396,12 +351,12 @@ public class HomeMediaTest {
 	@Test
 	public void hubWithNoStorageAndNoServerShowsTheDisconnectedScreen() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		HomeMediaMobileMainActivity hub = open(new Intent(RuntimeEnvironment.getApplication(),
+		HomeMediaMobileMainActivity hub = AppHost.open(new Intent(RuntimeEnvironment.getApplication(),
 				HomeMediaMobileMainActivity.class), HomeMediaMobileMainActivity.class);
 		hub.findViewById(R.id.linearLayout03).performClick();
-		Intent next = started();
+		Intent next = AppHost.started();
 		assertEquals(2, next.getIntExtra("media_type", 0));
-		Activity info = open(next, DisConnectDeviceInfoActivity.class);
+		Activity info = AppHost.open(next, DisConnectDeviceInfoActivity.class);
 		assertEquals(info.getString(R.string.media_video), ((TextView) info.findViewById(R.id.disconn_title)).getText().toString());
 	}
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -21,6 +19,7 @@ import android.widget.TextView;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.activity.DeviceChooseActivity;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
 import com.ralsadex.simpletv.mc.R;
+import com.ralsadex.simpletv.mc.host.AppHost;
 
 import java.io.File;
 
@@ -39,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class PictureAndMusicPickTest {
 
     /** The media store: two pictures in one folder of the phone's storage. */
-    public static class Pictures extends ContentProvider {
+    public static class Pictures extends AppHost.MediaStore {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
@@ -54,12 +53,6 @@ public class PictureAndMusicPickTest {
             }
             return c;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {

@@ -1,16 +1,11 @@
 package com.ralsadex.simpletv.mc.homemedia.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -83,10 +78,9 @@ public class PicturesTest {
 	private MediaServer mServer;
 
 	/** Android's media store over the phone's storage: its pictures (.png). */
-	public static class MediaStoreProvider extends ContentProvider {
+	public static class MediaStoreProvider extends AppHost.MediaStore {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
 			List<File> found = new ArrayList<File>();
 			for (File dir : sStorage.listFiles()) {
 				for (File f : dir.listFiles()) {
@@ -94,22 +88,8 @@ public class PicturesTest {
 				}
 			}
 			Collections.sort(found);
-			for (int i = 0; i < found.size(); i++) {
-				Object[] row = new Object[projection.length];
-				for (int j = 0; j < projection.length; j++) {
-					row[j] = projection[j].equals("_id") ? (Object) (i + 1)
-							: projection[j].equals("_data") ? found.get(i).getPath() : found.get(i).getName();
-				}
-				c.addRow(row);
-			}
-			return c;
+			return rows(projection, found);
 		}
-
-		@Override public boolean onCreate() { return true; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** A picture whose width tells it apart. */
@@ -133,12 +113,6 @@ public class PicturesTest {
 
 	@After
 	public void tearDown() {
-		Collections.reverse(mOpen);
-		for (ActivityController<? extends Activity> c : mOpen) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
 		AppHost.stop();
 		if (mServer != null) {
 			mServer.stop();
@@ -147,14 +121,12 @@ public class PicturesTest {
 
 	/** Opens the screen that the intent names on top of the others, which stop. */
 	private <T extends Activity> T open(Intent intent, Class<T> cls) {
-		assertNotNull("nothing started", intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		if (!mOpen.isEmpty()) {
 			mOpen.get(mOpen.size() - 1).pause().stop();
 		}
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		mOpen.add(c);
-		return c.get();
+		T activity = AppHost.open(intent, cls);
+		mOpen.add(AppHost.controller(activity));
+		return activity;
 	}
 
 	/**
@@ -174,11 +146,6 @@ public class PicturesTest {
 			top.newIntent(intent);
 		}
 		top.resume();
-	}
-
-	private static Intent started() throws Exception {
-		AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private static void waitFor(BooleanSupplier cond) throws Exception {
@@ -278,7 +245,7 @@ public class PicturesTest {
 		HomeMediaMobileMainActivity hub = open(new Intent(RuntimeEnvironment.getApplication(),
 				HomeMediaMobileMainActivity.class), HomeMediaMobileMainActivity.class);
 		hub.findViewById(R.id.linearLayout02).performClick();
-		PictureFolderViewActivity folders = open(started(), PictureFolderViewActivity.class);
+		PictureFolderViewActivity folders = open(AppHost.started(), PictureFolderViewActivity.class);
 		final AdapterView<?> folderGrid = (AdapterView<?>) folders.findViewById(R.id.pic_folder_grid);
 		waitFor(() -> folders(folderGrid).size() == 3);
 		assertEquals("[DCIM, Holiday, Screenshots]", folders(folderGrid).keySet().toString());
@@ -288,14 +255,14 @@ public class PicturesTest {
 		// a local folder: its grid of pictures with their thumbnails
 		int dcim = folders(folderGrid).get("DCIM");
 		folderGrid.performItemClick(null, dcim, dcim);
-		PictureFileViewActivity files = open(started(), PictureFileViewActivity.class);
+		PictureFileViewActivity files = open(AppHost.started(), PictureFileViewActivity.class);
 		assertTrue(title(files), title(files).endsWith(":DCIM(3)"));
 		final AdapterView<?> grid = (AdapterView<?>) files.findViewById(R.id.pic_file_grid);
 		waitFor(() -> thumbnails(grid).equals("[40, 50, 60]"));
 
 		// a picture full size; swipe left for the next, right for the previous; rotate
 		grid.performItemClick(null, 1, 1);
-		final Activity player = open(started(), PicturePlayActivity.class);
+		final Activity player = open(AppHost.started(), PicturePlayActivity.class);
 		assertEquals(50, shown(player));
 		View picture = player.findViewById(R.id.pic_play);
 		swipe(picture, 400, 50);
@@ -314,7 +281,7 @@ public class PicturesTest {
 		// the grid's menu starts the slideshow from the first picture; it moves on every 4 s
 		files.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_mainmenu).performClick();
-		final Activity show = open(started(), PicturePlayActivity.class);
+		final Activity show = open(AppHost.started(), PicturePlayActivity.class);
 		assertEquals(40, shown(show));
 		waitFor(() -> shown(show) == 50);
 
@@ -323,18 +290,18 @@ public class PicturesTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(sStorage)));
 		AppHost.idle();
 		assertTrue(show.isFinishing());
-		back(started());
+		back(AppHost.started());
 		waitFor(() -> folders(folderGrid).keySet().toString().equals("[Holiday]"));
 
 		// a shared folder: its pictures downloaded into the grid, and one shown full size
 		int holiday = folders(folderGrid).get("Holiday");
 		folderGrid.performItemClick(null, holiday, holiday);
-		PictureFileViewActivity sharedFiles = open(started(), PictureFileViewActivity.class);
+		PictureFileViewActivity sharedFiles = open(AppHost.started(), PictureFileViewActivity.class);
 		final AdapterView<?> sharedGrid = (AdapterView<?>) sharedFiles.findViewById(R.id.pic_file_grid);
 		waitFor(() -> sharedGrid.getAdapter() != null && thumbnails(sharedGrid).equals("[80, 90]"));
 		assertEquals("Pics phone:Holiday(2)", title(sharedFiles));
 		sharedGrid.performItemClick(null, 0, 0);
-		final Activity sharedPlayer = open(started(), PicturePlayActivity.class);
+		final Activity sharedPlayer = open(AppHost.started(), PicturePlayActivity.class);
 		waitFor(() -> shown(sharedPlayer) == 80);
 
 		// a picture that another device pushes to the phone

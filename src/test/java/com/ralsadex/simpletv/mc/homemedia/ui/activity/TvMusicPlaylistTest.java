@@ -1,18 +1,14 @@
 package com.ralsadex.simpletv.mc.homemedia.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -20,18 +16,15 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.ralsadex.HomeMediaService.msi_device;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.activity.DeviceChooseActivity;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
 import com.ralsadex.simpletv.mc.R;
 import com.ralsadex.simpletv.mc.homemedia.datastruct.Folder;
 import com.ralsadex.simpletv.mc.host.AppHost;
 import com.ralsadex.simpletv.mc.host.ShadowLegacyContextImpl;
-import com.ralsadex.simpletv.tvstub.TvStandIn;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -64,32 +56,13 @@ public class TvMusicPlaylistTest {
 	public TemporaryFolder mTmp = new TemporaryFolder();
 
 	private static File sMusic;
-	private final List<ActivityController<? extends Activity>> mOpen = new ArrayList<ActivityController<? extends Activity>>();
-	private TvStandIn mTv;
 
 	/** Android's media store: the songs of the phone's Music folder. */
-	public static class Songs extends ContentProvider {
+	public static class Songs extends AppHost.MediaStore {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			File[] files = uri.getPath().contains("/audio/") ? sMusic.listFiles() : new File[0];
-			for (int i = 0; i < files.length; i++) {
-				Object[] row = new Object[projection.length];
-				for (int j = 0; j < projection.length; j++) {
-					String name = files[i].getName();
-					row[j] = projection[j].equals("_id") ? (Object) (i + 1) : projection[j].equals("_data")
-							? files[i].getPath() : projection[j].equals("title") ? name.substring(0, name.indexOf('.')) : name;
-				}
-				c.addRow(row);
-			}
-			return c;
+			return rows(projection, Arrays.asList(uri.getPath().contains("/audio/") ? sMusic.listFiles() : new File[0]));
 		}
-
-		@Override public boolean onCreate() { return true; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	@Before
@@ -101,21 +74,14 @@ public class TvMusicPlaylistTest {
 		new File(sMusic, "b.mp3").createNewFile();
 		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		mTv = new TvStandIn("Playlist-TV");
-		mTv.start();
+		AppHost.tv("Playlist-TV");
 		AppHost.start();
 		Robolectric.setupContentProvider(Songs.class, "media");
 	}
 
 	@After
 	public void tearDown() {
-		for (int i = mOpen.size() - 1; i >= 0; i--) {
-			if (!mOpen.get(i).get().isDestroyed()) {
-				mOpen.get(i).pause().stop().destroy();
-			}
-		}
 		AppHost.stop();
-		mTv.stop();
 	}
 
 	private static void waitFor(BooleanSupplier cond) throws Exception {
@@ -123,31 +89,14 @@ public class TvMusicPlaylistTest {
 	}
 
 	/** Opens the screen the app started last, as the given class. */
-	@SuppressWarnings("unchecked")
 	private <T extends Activity> T next(Class<T> cls) throws Exception {
-		AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return (T) open(intent);
-	}
-
-	private Activity open(Intent intent) throws Exception {
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-		mOpen.add(c);
-		return c.get();
+		return AppHost.open(AppHost.started(), cls);
 	}
 
 	/** Back to the screen below the given one, which finished: that one stops and starts again. */
 	private void back(Activity top, Activity below) {
-		for (ActivityController<? extends Activity> c : mOpen) {
-			if (c.get() == top) {
-				c.pause().stop().destroy();
-			} else if (c.get() == below) {
-				c.pause().stop().restart().resume();
-			}
-		}
+		AppHost.controller(top).pause().stop().destroy();
+		AppHost.controller(below).pause().stop().restart().resume();
 	}
 
 	private static void key(Activity a, int code) {
@@ -164,14 +113,6 @@ public class TvMusicPlaylistTest {
 			}
 		}
 		return next(cls);
-	}
-
-	private static List<String> names(ListView tvs) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; tvs.getAdapter() != null && i < tvs.getAdapter().getCount(); i++) {
-			names.add(((msi_device) tvs.getAdapter().getItem(i)).getDevName());
-		}
-		return names;
 	}
 
 	/** Types a name into the playlist name dialog that shows and confirms it. */
@@ -195,7 +136,8 @@ public class TvMusicPlaylistTest {
 
 	@Test
 	public void playlistIsAddedRenamedFilledFromThePhoneEmptiedOfOneSongAndDeleted() throws Exception {
-		Activity hub = open(new Intent(RuntimeEnvironment.getApplication(), HomeMediaMobileMainActivity.class));
+		Activity hub = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), HomeMediaMobileMainActivity.class),
+				HomeMediaMobileMainActivity.class);
 		hub.findViewById(R.id.linearLayout01).performClick();
 		MediaListActivity songs = openMusicFolder(next(DeviceDirectoryListActivity.class), MediaListActivity.class);
 
@@ -206,12 +148,10 @@ public class TvMusicPlaylistTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		// the TV is chosen, as from the settings' chooser
-		Activity chooser = open(new Intent(RuntimeEnvironment.getApplication(), DeviceChooseActivity.class));
+		Activity chooser = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), DeviceChooseActivity.class),
+				DeviceChooseActivity.class);
 		ShadowDialog.getLatestDialog().onBackPressed(); // the first-run guide
-		ListView tvs = (ListView) chooser.findViewById(R.id.dev_choose_listview);
-		waitFor(() -> names(tvs).contains("Playlist-TV"));
-		tvs.performItemClick(null, names(tvs).indexOf("Playlist-TV"), 0);
-		AppHost.advance(1200);
+		AppHost.chooseTv(chooser, "Playlist-TV");
 
 		key(songs, KeyEvent.KEYCODE_MENU);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_mainmenu2).performClick();
