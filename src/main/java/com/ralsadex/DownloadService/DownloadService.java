@@ -277,7 +277,7 @@ public class DownloadService extends Service{
 		for(int i = 0; i < downloadList.size(); i++)
 		{
 			if(downloadList.get(i).getState() != 0)	//only running tasks are saved
-				{sp.edit().remove("list" + i).commit(); continue;} //end if
+				{continue;} //end if
 			sSaveStrings = downloadList.get(i).getURL() + ";" + downloadList.get(i).getFileName() + ";"
 						+ downloadList.get(i).getTotalSize() + ";"  + downloadList.get(i).getDownloadSize() + ";"
 						+ downloadList.get(i).getState() + ";" + downloadList.get(i).getOthers(); 							
