@@ -33,6 +33,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.cybergarage.net.HostInterface;
 import org.cybergarage.upnp.std.av.TVserver.TVserver;
+import com.ralsadex.simpletv.mc.host.AppHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,8 +75,7 @@ public class IMPHomeMediaServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		HostInterface.USE_LOOPBACK_ADDR = true;
-		HostInterface.USE_ONLY_IPV4_ADDR = true;
+		HostInterface.setInterface("127.0.0.1");
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
 		shadowOf(info).setMacAddress("02:00:00:00:00:42");
@@ -92,6 +93,7 @@ public class IMPHomeMediaServiceTest {
 
 	@After
 	public void tearDown() {
+		AppHost.awaitMediaServiceStart();
 		mController.destroy();
 	}
 

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cybergarage.net.HostInterface;
+import com.ralsadex.simpletv.mc.host.AppHost;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,12 +46,12 @@ public class SharedFolderServerTest {
 
 	@After
 	public void tearDown() {
+		AppHost.awaitMediaServiceStart();
 		mService.destroy();
 	}
 
 	private IMPHomeMediaService start() throws Exception {
-		HostInterface.USE_LOOPBACK_ADDR = true;
-		HostInterface.USE_ONLY_IPV4_ADDR = true;
+		HostInterface.setInterface("127.0.0.1");
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
 		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
@@ -108,6 +110,7 @@ public class SharedFolderServerTest {
 		}
 
 		for (int restart = 0; restart < 2; restart++) {
+			AppHost.awaitMediaServiceStart();
 			mService.destroy();
 			assertTrue(start().mediaserver.isSharedDirectory(dir.getPath()));
 		}

@@ -144,7 +144,7 @@ public final class AppHost {
 	 * doesn't quit within that second): a service ended while the thread starts them stops them
 	 * before they run, and they would then run on, answering the next tests' searches.
 	 */
-	private static void awaitMediaServiceStart() {
+	public static void awaitMediaServiceStart() {
 		long end = System.currentTimeMillis() + 10000;
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			while (t instanceof IMPHomeMediaService.checkWifiThread && t.isAlive() && !sleeping(t)
