@@ -6,6 +6,9 @@ import com.ralsadex.HomeMediaService.TVNameCallback;
 import com.ralsadex.HomeMediaService.msi_transCallback;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -30,7 +33,7 @@ import org.cybergarage.upnp.std.av.renderer.MediaRenderer;
  * code, inputvertify echoes it when it matches; the music playlists kept by TvPlaylists;
  * querypushedmedia and pullvideo from what was pushed to its renderer; the picture commands turn
  * and zoom the picture shown); its renderer plays what the phone pushes, printing and recording
- * each action;
+ * each action, and fetches each address it is given, printing the answer's status and byte count;
  * receives the phone's UDP packets on port 8899,
  * decodes them with TV_Mob_util's framing (UdpPacketDecoder) and prints each; sends JSON replies
  * to the phone's port 8898. It uses Android classes (Binder, Log), so it runs under an Android
@@ -199,6 +202,7 @@ public class TvStandIn {
 			mTransportState = "STOPPED";
 			mRelTime = "00:00:00";
 			mRendered.add(name + " " + mUri);
+			fetch(mUri);
 		} else if ("Play".equals(name)) {
 			mTransportState = "PLAYING";
 			mMediaType = action.getArgumentValue("MediaType");
@@ -232,6 +236,34 @@ public class TvStandIn {
 		return true;
 	}
 
+	/** Fetches an address as a TV would, in the background, and records the answer's status and byte count. */
+	private void fetch(final String uri) {
+		Thread fetcher = new Thread("TvStandIn-fetch") {
+			@Override
+			public void run() {
+				String got;
+				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
+					int status = connection.getResponseCode();
+					long bytes = 0;
+					InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+					byte[] buf = new byte[8192];
+					for (int n; in != null && (n = in.read(buf)) > 0;) {
+						bytes += n;
+					}
+					connection.disconnect();
+					got = status + " " + bytes + " bytes";
+				} catch (IOException | RuntimeException e) {
+					got = "not fetched: " + e;
+				}
+				mFetched.add(got + " " + uri);
+				System.out.println("TV " + mName + ": fetched " + uri + " -> " + got);
+			}
+		};
+		fetcher.setDaemon(true);
+		fetcher.start();
+	}
+
 	/** Sends one JSON reply, e.g. {"type":"SET_VOLUME","value":"30"}, to the phone's port 8898. */
 	public void sendReply(String json) throws IOException {
 		byte[] data = json.getBytes(StandardCharsets.UTF_8);
@@ -243,6 +275,8 @@ public class TvStandIn {
 	/** What the TV received, in order (for tests): decoded UDP packets, Transmit commands as "type data". */
 	private final List<UdpPacketDecoder.Packet> mPackets = new CopyOnWriteArrayList<UdpPacketDecoder.Packet>();
 	private final List<String> mTransmits = new CopyOnWriteArrayList<String>();
+	/** What the TV got for each address it fetched (for tests): "200 1234 bytes address". */
+	private final List<String> mFetched = new CopyOnWriteArrayList<String>();
 	/** The TV's volume, 0-100, moved by the volume keys. */
 	private volatile int mVolume = 30;
 	/** What the TV's recogniser makes of any utterance: a voice command's candidates; voice-typed text. */
@@ -275,6 +309,10 @@ public class TvStandIn {
 
 	public List<String> getRendered() {
 		return mRendered;
+	}
+
+	public List<String> getFetched() {
+		return mFetched;
 	}
 
 	public String getUri() {

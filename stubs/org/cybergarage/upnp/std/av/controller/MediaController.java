@@ -7,11 +7,15 @@ package org.cybergarage.upnp.std.av.controller;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import java.io.File;
+
+import org.cybergarage.net.HostInterface;
 import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.ControlPoint;
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.UPnP;
+import org.cybergarage.upnp.std.av.server.MediaServer;
 import org.cybergarage.upnp.std.av.server.object.ContentNode;
 import org.cybergarage.upnp.std.av.server.object.container.ContainerNode;
 import org.cybergarage.upnp.std.av.server.object.item.ItemNode;
@@ -147,7 +151,17 @@ public class MediaController extends ControlPoint {
 		return first(call(dev, "GetTransportInfo", INSTANCE, "CurrentTransportState"));
 	}
 
+	/**
+	 * Hands the renderer the address to play; a file of the phone is handed as its address on the
+	 * phone's media server, at the phone's address toward the renderer.
+	 */
 	public boolean msi_seturi(Device dev, String uri) {
+		String host = dev.getInterfaceAddress();
+		if (host == null || !host.matches("[0-9.]+") && !host.contains(":")) {
+			host = HostInterface.getHostAddress(0); // none, or a host name: the interface's address
+		}
+		String pushed = uri.startsWith("http://") || !new File(uri).isFile() ? null : MediaServer.getPushURL(uri, host);
+		uri = pushed == null ? uri : pushed;
 		return call(dev, "SetAVTransportURI", with(INSTANCE, "CurrentURI", uri, "CurrentURIMetaData", "")) != null;
 	}
 

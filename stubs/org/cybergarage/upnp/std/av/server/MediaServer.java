@@ -12,11 +12,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,8 +39,9 @@ import org.cybergarage.xml.Node;
 
 /**
  * A UPnP AV media server: ContentDirectory Browse and Search (DIDL-Lite, paged) over its content
- * directories, and HTTP serving of their files at the URLs it lists. The folders shared through
- * addShareDirectory are kept in the app's preferences and shared again by the next server.
+ * directories, and HTTP serving of their files at the URLs it lists, and of the phone's files
+ * pushed to a TV (getPushURL). The folders shared through addShareDirectory are kept in the app's
+ * preferences and shared again by the next server.
  */
 public class MediaServer extends AVDevice implements ActionListener {
 	private static final String TAG = "MediaServer";
@@ -47,6 +52,10 @@ public class MediaServer extends AVDevice implements ActionListener {
 	private final List<Format> mFormats = new CopyOnWriteArrayList<Format>();
 	private final ThreadLocal<String> mURLBase = new ThreadLocal<String>();
 	private final SharedPreferences mPrefs;
+	/** The phone's files pushed to a TV, served beyond the content folders (also by a server started after). */
+	private static final Set<String> sPushed = new CopyOnWriteArraySet<String>();
+	/** The server started last, which serves the pushed files. */
+	private static volatile MediaServer sRunning;
 
 	public MediaServer(Context context) {
 		super("MediaServer", new String[] {"ContentDirectory",
@@ -105,6 +114,38 @@ public class MediaServer extends AVDevice implements ActionListener {
 	public void printList() {
 		for (FileDirectory dir : mDirs) {
 			Log.i(TAG, dir.getName() + " " + dir.getPath() + (isSharedDirectory(dir.getPath()) ? " shared" : ""));
+		}
+	}
+
+	@Override
+	public boolean start() {
+		sRunning = this;
+		return super.start();
+	}
+
+	@Override
+	public boolean stop() {
+		if (sRunning == this) {
+			sRunning = null;
+		}
+		return super.stop();
+	}
+
+	/**
+	 * Returns the address at which the running server serves a file of the phone to a device that
+	 * reaches the phone at host, and serves it from then on; null when no server runs.
+	 */
+	public static String getPushURL(String path, String host) {
+		MediaServer server = sRunning;
+		if (server == null) {
+			return null;
+		}
+		sPushed.add(norm(path));
+		try {
+			return "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + server.getHTTPPort()
+					+ FileDirectory.CONTENT_PATH + URLEncoder.encode(norm(path), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -220,7 +261,8 @@ public class MediaServer extends AVDevice implements ActionListener {
 		try {
 			String path = URLDecoder.decode(uri.substring(FileDirectory.CONTENT_PATH.length()), "UTF-8");
 			File file = new File(path);
-			FormatObject format = findDirectory(path) == null || !file.isFile() ? null : FileDirectory.getFormat(mFormats, file);
+			boolean served = findDirectory(path) != null || sPushed.contains(norm(path));
+			FormatObject format = !served || !file.isFile() ? null : FileDirectory.getFormat(mFormats, file);
 			if (format == null) {
 				request.returnResponse(HTTPStatus.NOT_FOUND);
 				return;

@@ -17,17 +17,18 @@ public class AudioPlayerControl implements IMediaPlayerControl {
 
     /**
      * Blocks the caller until the player thread notifies signal, so the thread's handler is
-     * normally ready before any command is sent.
+     * ready before any command is sent.
      */
     private AudioPlayerControl()	//constructor
     {
         signal = new Object();
         m_audioplayerthread = AudioPlayerThread.getAudioPlayerThread();
-        m_audioplayerthread.start();
-        // wait until the player thread signals that it is ready
+        // wait until the player thread signals that it is ready; started while holding signal,
+        // so that its notify cannot come before the wait
         synchronized(signal)
         {
             try {
+                m_audioplayerthread.start();
                 signal.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -49,7 +49,6 @@ class AudioPlayerThread extends Thread {
 		// this thread's looper.
 		m_mediaplayerhandler = AudioPlayerHandler.getAudioPlayerHandler();
 		// Wakes the control waiting on AudioPlayerControl.signal, which can then read the handler.
-		// If the notify happens before the waiter blocks, the wakeup is lost.
 		synchronized (AudioPlayerControl.signal) {
 			AudioPlayerControl.signal.notify();
 		}

@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The phone as a renderer (job 16): a second control point pushes a video to the phone's
  * renderer and plays it; the player opens with that URL, and the control point's pause, seek,
- * volume and stop reach it; a picture opens the picture viewer.
+ * volume and stop reach it; a picture opens the picture viewer; a song opens the same player.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -75,6 +75,31 @@ public class MsiCallbackServiceTest {
 		return null;
 	}
 
+	/** Pushes the address to the phone's renderer and plays it there; returns the player this opens, playing. */
+	private VideoPlayerActivity play(Application app, Device renderer, String url, String type, String action) throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		assertTrue(mControlPoint.msi_seturi(renderer, url));
+		assertTrue(mControlPoint.msi_play(renderer, type));
+		Intent play = nextStarted(app, action);
+		assertNotNull(play);
+		play.setComponent(new ComponentName(app, app.getPackageManager().resolveActivity(play, 0).activityInfo.name));
+		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+		assertEquals(url, player.getIntent().getStringExtra(MsiCallbackService.MSI_INTENT_URL));
+		SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+			@Override
+			public Rect getSurfaceFrame() {
+				return new Rect(0, 0, 640, 360);
+			}
+		};
+		SurfaceView surface = (SurfaceView) player.findViewById(R.id.surface_view);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.waitFor(() -> MediaPlayerFsm.getMediaPlayerFsm().getMediaPlayerStatus() == MediaPlayerFsm.FSM_STATUS_PLAYING, 5000));
+		return player;
+	}
+
 	@Test
 	public void mediaPlayedOnThePhonesRendererOpensItsPlayerAndTheControlsReachIt() throws Exception {
 		AppHost.start();
@@ -97,7 +122,6 @@ public class MsiCallbackServiceTest {
 		AppHost.idle();
 
 		String url = "http://127.0.0.1:9/movie.mp4";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		mControlPoint = new MediaController();
 		mControlPoint.start();
 		String udn = new HomeMediaUtils().readMRUDN(app);
@@ -110,26 +134,7 @@ public class MsiCallbackServiceTest {
 			AppHost.advance(250);
 			renderer = mControlPoint.getDevice(udn);
 		}
-		assertTrue(mControlPoint.msi_seturi(renderer, url));
-		assertTrue(mControlPoint.msi_play(renderer, "object.item.video"));
-
-		Intent play = nextStarted(app, MsiCallbackService.MSI_CALLBACK_VIDEO_PLAY_ACTION);
-		assertNotNull(play);
-		play.setComponent(new ComponentName(app, app.getPackageManager().resolveActivity(play, 0).activityInfo.name));
-		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
-		assertEquals(url, player.getIntent().getStringExtra(MsiCallbackService.MSI_INTENT_URL));
-		SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-			@Override
-			public Rect getSurfaceFrame() {
-				return new Rect(0, 0, 640, 360);
-			}
-		};
-		SurfaceView surface = (SurfaceView) player.findViewById(R.id.surface_view);
-		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(AppHost.waitFor(() -> MediaPlayerFsm.getMediaPlayerFsm().getMediaPlayerStatus() == MediaPlayerFsm.FSM_STATUS_PLAYING, 5000));
+		VideoPlayerActivity player = play(app, renderer, url, "object.item.video", MsiCallbackService.MSI_CALLBACK_VIDEO_PLAY_ACTION);
 		assertEquals("PLAYING", mControlPoint.getTransport(renderer));
 
 		assertTrue(mControlPoint.pause(renderer));
@@ -150,5 +155,12 @@ public class MsiCallbackServiceTest {
 		Intent show = nextStarted(app, MsiCallbackService.MSI_CALLBACK_IMAGE_PLAY_ACTION);
 		assertEquals(PicturePlayActivity.class.getName(), app.getPackageManager().resolveActivity(show, 0).activityInfo.name);
 		assertEquals(picture, show.getStringExtra(MsiCallbackService.MSI_INTENT_URL));
+
+		VideoPlayerActivity song = play(app, renderer, "http://127.0.0.1:9/song.mp3", "object.item.audio",
+				MsiCallbackService.MSI_CALLBACK_AUDIO_PLAY_ACTION);
+		assertTrue(mControlPoint.pause(renderer));
+		assertEquals(MediaPlayerFsm.FSM_STATUS_PAUSED, MediaPlayerFsm.getMediaPlayerFsm().getMediaPlayerStatus());
+		assertTrue(mControlPoint.stop(renderer));
+		assertTrue(song.isFinishing());
 	}
 }

@@ -107,11 +107,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 		mIndicator.setViewFlow(this);
 	}
 
-	/** The number of pages. */
-	public int getViewsCount() {
-		return mAdapter == null ? 0 : mAdapter.getCount();
-	}
-
 	@Override
 	public Adapter getAdapter() {
 		return mAdapter;

@@ -20,6 +20,7 @@ import com.ralsadex.simpletv.mc.MultiScreenInteraction.utils.AppUtil;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.utils.ShareFile;
 import com.ralsadex.simpletv.mc.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,7 +196,7 @@ public class SelectShareDirDialog extends Dialog implements AdapterView.OnItemCl
 			// Throws if getShareDiretories returned null and a show list was set.
 			for(ShareFile file:mShareFileList){
 				for(String path : showList){
-					if(file.getPath().equals(path)){
+					if(new File(file.getPath()).equals(new File(path))){
 						show.add(file);
 						break;
 					}

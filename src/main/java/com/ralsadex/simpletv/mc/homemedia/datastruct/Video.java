@@ -34,8 +34,4 @@ public class Video extends Media {
 	public String getVideoImageURL() {
 		return videoImageURL;
 	}
-
-	public void setVideoImageURL(String videoImageURL) {
-		this.videoImageURL = videoImageURL;
-	}
 }

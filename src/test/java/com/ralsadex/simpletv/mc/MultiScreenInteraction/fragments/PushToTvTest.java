@@ -25,6 +25,8 @@ import com.ralsadex.simpletv.tvstub.TvStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -74,7 +76,7 @@ public class PushToTvTest {
 
 	/** The music folder of the phone with two songs; drags the first onto the TV, at the screen's bottom. */
 	private Activity dragFirstSongOntoTheTv(Activity home) throws Exception {
-		new File(mDir, "a.mp3").createNewFile();
+		Files.write(new File(mDir, "a.mp3").toPath(), new byte[4096]);
 		new File(mDir, "b.mp3").createNewFile();
 		home.startActivity(new Intent(home, MediaListActivity.class).putExtra("media_type", 1)
 				.putExtra("device_type", 0).putExtra("media_folder_name", "music")
@@ -94,16 +96,29 @@ public class PushToTvTest {
 		return AppHost.next(songs);
 	}
 
-	private String song(String name) {
-		return new File(mDir, name).getPath();
+	private File song(String name) {
+		return new File(mDir, name);
+	}
+
+	/** The address the TV is handed for a file of the phone: on the phone's media server, as the first push gave it. */
+	private String address(File file) throws Exception {
+		return mTv.getRendered().get(0).replaceFirst("SetAVTransportURI (.*/content/).*", "$1")
+				+ URLEncoder.encode(file.getPath(), "UTF-8");
+	}
+
+	/** Waits until the TV has fetched all the file's bytes at that address. */
+	private void fetched(File file) throws Exception {
+		String got = "200 " + file.length() + " bytes " + address(file);
+		assertTrue(got + " in " + mTv.getFetched(), AppHost.waitFor(() -> mTv.getFetched().contains(got), 5000));
 	}
 
 	@Test
 	public void songDraggedOntoTheTvPlaysThereAndItsMediaPageOpens() throws Exception {
 		Activity remote = dragFirstSongOntoTheTv(AppHost.homeWithTv(mTv.getName()));
 		assertTrue(remote instanceof RemoteControlMain);
-		assertEquals(Arrays.asList("SetAVTransportURI " + song("a.mp3"), "Play object.item.audio"),
-				mTv.getRendered().subList(0, 2));
+		assertTrue(mTv.getRendered().get(0), mTv.getRendered().get(0).startsWith("SetAVTransportURI http://127.0.0.1:"));
+		assertEquals("Play object.item.audio", mTv.getRendered().get(1));
+		fetched(song("a.mp3"));
 		assertEquals(3, ((ViewPager) remote.findViewById(R.id.viewpager)).getCurrentItem());
 		assertEquals(remote.getString(R.string.text_tv_is_playing) + "：a",
 				((TextView) remote.findViewById(R.id.remote_control_media_name)).getText().toString());
@@ -135,14 +150,14 @@ public class PushToTvTest {
 		rendered("SetVolume 50");
 
 		remote.findViewById(R.id.remote_control_next_btn).performClick();
-		rendered("SetAVTransportURI " + song("b.mp3"));
+		rendered("SetAVTransportURI " + address(song("b.mp3")));
 
 		remote.findViewById(R.id.remote_control_stop_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 		rendered("Stop");
 		assertTrue(remote.isFinishing());
 		assertEquals("Play object.item.audio", mTv.getRendered().get(mTv.getRendered().indexOf("SetAVTransportURI "
-				+ song("b.mp3")) + 1));
+				+ address(song("b.mp3"))) + 1));
 	}
 
 	@Test
@@ -166,6 +181,7 @@ public class PushToTvTest {
 		Activity remote = AppHost.next(player);
 		assertEquals(3, remote.getIntent().getIntExtra("control_type", 0));
 		rendered("Play object.item.image");
+		fetched(picture);
 
 		remote.findViewById(R.id.remote_control_right_btn).performClick();
 		assertTrue(AppHost.waitFor(() -> mTv.getTransmits().contains("picrightrotation "), 5000));

@@ -106,7 +106,7 @@ public class AddMusicToTvPlaylistActivity extends Activity implements INotify {
 	}
 
 	/**
-	 * Sends "|playlistId,path" for each checked song, as the TV's delplayitem takes them, then
+	 * Sends "|playlistId,path" for each checked song, as the TV's addplayitem takes them, then
 	 * returns to the directory list.
 	 */
 	private void addSelectedToTvPlaylist() {
