@@ -53,11 +53,14 @@ public class AVDevice extends Device {
 	 * packet given the interface address instead (for any device of the core).
 	 */
 	public static SSDPPacket interfaceAddressed(SSDPPacket packet) {
-		String host = packet.getLocalAddress();
-		if (!host.matches("[0-9.]+") && !host.contains(":") && HostInterface.getNHostAddresses() > 0) {
-			packet.setLocalAddress(HostInterface.getHostAddress(0));
-		}
+		packet.setLocalAddress(interfaceHost(packet.getLocalAddress()));
 		return packet;
+	}
+
+	/** The host when it is an address; for a host name (or none), the interface address. */
+	public static String interfaceHost(String host) {
+		boolean address = host != null && (host.matches("[0-9.]+") || host.contains(":"));
+		return address || HostInterface.getNHostAddresses() == 0 ? host : HostInterface.getHostAddress(0);
 	}
 
 	private static String scpd(String[] service) {

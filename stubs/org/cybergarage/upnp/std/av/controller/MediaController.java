@@ -9,12 +9,12 @@ import android.net.wifi.WifiManager;
 
 import java.io.File;
 
-import org.cybergarage.net.HostInterface;
 import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.ControlPoint;
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.UPnP;
+import org.cybergarage.upnp.std.av.AVDevice;
 import org.cybergarage.upnp.std.av.server.MediaServer;
 import org.cybergarage.upnp.std.av.server.object.ContentNode;
 import org.cybergarage.upnp.std.av.server.object.container.ContainerNode;
@@ -156,10 +156,7 @@ public class MediaController extends ControlPoint {
 	 * phone's media server, at the phone's address toward the renderer.
 	 */
 	public boolean msi_seturi(Device dev, String uri) {
-		String host = dev.getInterfaceAddress();
-		if (host == null || !host.matches("[0-9.]+") && !host.contains(":")) {
-			host = HostInterface.getHostAddress(0); // none, or a host name: the interface's address
-		}
+		String host = AVDevice.interfaceHost(dev.getInterfaceAddress());
 		String pushed = uri.startsWith("http://") || !new File(uri).isFile() ? null : MediaServer.getPushURL(uri, host);
 		uri = pushed == null ? uri : pushed;
 		return call(dev, "SetAVTransportURI", with(INSTANCE, "CurrentURI", uri, "CurrentURIMetaData", "")) != null;
