@@ -18,6 +18,7 @@ import com.ralsadex.simpletv.mediaplayer.interfc.IMsiCallbackPlayerControl;
 import com.ralsadex.simpletv.mediaplayer.interfc.RemotePlayerControl;
 import com.ralsadex.simpletv.mediaplayer.util.MsiUtil;
 
+import java.sql.Time;
 
 /**
  * Bridges remote play commands from the home media service to the local player control or to the
@@ -75,7 +76,7 @@ public class MsiCallbackService extends Service {
 		@Override
 		public boolean seek(String time) throws RemoteException {
 			Log.i(TAG, "seek" + time);
-			int itime = MsiUtil.intForTime(time);
+			int itime = intForTime(time);
 			Log.i(TAG, "seek time : " + time + ",time:" + itime);
 			if (mCallbackControl != null) {
 				mCallbackControl.seekTo(itime);
@@ -237,7 +238,7 @@ public class MsiCallbackService extends Service {
 				strcurtime = "00:00";
 			} else {
 				int curtime = mCallbackControl.getCurrentPosition();
-				strcurtime = MsiUtil.stringForTime(curtime);
+				strcurtime = stringForTime(curtime);
 				Log.i(TAG, "pos:" + curtime + ",currenttime:" + strcurtime);
 			}
 			return strcurtime;
@@ -261,7 +262,7 @@ public class MsiCallbackService extends Service {
 				strendtime = "00:00";
 			} else {
 				int dur = mCallbackControl.getDuration();
-				strendtime = MsiUtil.stringForTime(dur);
+				strendtime = stringForTime(dur);
 				Log.i(TAG, "dur:" + dur + ",endtime:" + strendtime);
 			}
 			return strendtime;
@@ -305,6 +306,38 @@ public class MsiCallbackService extends Service {
 			startActivity(intent);
 		}
 	};
+
+	/**
+	 * Parses "hh:mm:ss" into milliseconds; a null or unparsable string gives 0, which then seeks
+	 * to the start.
+	 */
+	private int intForTime(String timeStr) {
+		int timeInt = 0;
+		if (timeStr != null) {
+			try {
+				Time time = Time.valueOf(timeStr);
+				timeInt = time.getHours() * 3600 + time.getMinutes() * 60
+						+ time.getSeconds();
+				timeInt *= 1000;
+			} catch (IllegalArgumentException e) {
+				Log.i(TAG, "intForTime throw IllegalArgumentException,stime:"
+						+ timeStr);
+			}
+
+		}
+		return timeInt;
+	}
+
+	/**
+	 * Example: 3725000 ms gives "01:02:05"; hours do not wrap at 24.
+	 */
+	private String stringForTime(int timeMs) {
+		int seconds = timeMs / 1000;
+		int minutes = (seconds / 60) % 60;
+		int hours = seconds / 3600;
+		int secs = seconds % 60;
+		return String.format("%02d:%02d:%02d", hours, minutes, secs);
+	}
 
 	private ServiceConnection remoteConnection = new ServiceConnection() {
 
