@@ -102,7 +102,7 @@ public class SharedFolderServerTest {
 		List<msi_mediainfo> audio = media.msi_search_media_resource(serverID, "0", 1, 0, 10);
 		assertEquals("[a.mp3, b.mp3, d.mp3]", names(audio).toString());
 		assertEquals("[b.mp3]", names(media.msi_search_media_resource(serverID, "0", 1, 1, 1)).toString());
-		String outside = audio.get(0).getURI().replaceAll("/content/.*", "/content/" + URLEncoder.encode(secret.getPath(), "UTF-8"));
+		String outside = audio.get(0).getURI().replaceAll("file=.*", "file=" + URLEncoder.encode(secret.getPath(), "UTF-8"));
 		try {
 			new URL(outside).openStream().close();
 			fail("served a file outside the shared folders");

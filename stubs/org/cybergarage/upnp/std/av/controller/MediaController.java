@@ -153,12 +153,17 @@ public class MediaController extends ControlPoint {
 
 	/**
 	 * Hands the renderer the address to play; a file of the phone is handed as its address on the
-	 * phone's media server, at the phone's address toward the renderer.
+	 * phone's media server, at the phone's address toward the renderer, with any parameters that
+	 * follow the file after "&" kept.
 	 */
 	public boolean msi_seturi(Device dev, String uri) {
 		String host = AVDevice.interfaceHost(dev.getInterfaceAddress());
-		String pushed = uri.startsWith("http://") || !new File(uri).isFile() ? null : MediaServer.getPushURL(uri, host);
-		uri = pushed == null ? uri : pushed;
+		String file = uri;
+		while (!new File(file).isFile() && file.lastIndexOf('&') > 0) {
+			file = file.substring(0, file.lastIndexOf('&'));
+		}
+		String pushed = uri.startsWith("http://") || !new File(file).isFile() ? null : MediaServer.getPushURL(file, host);
+		uri = pushed == null ? uri : pushed + uri.substring(file.length());
 		return call(dev, "SetAVTransportURI", with(INSTANCE, "CurrentURI", uri, "CurrentURIMetaData", "")) != null;
 	}
 

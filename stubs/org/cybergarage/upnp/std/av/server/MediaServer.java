@@ -247,7 +247,10 @@ public class MediaServer extends AVDevice implements ActionListener {
 		return true;
 	}
 
-	/** Serves the files of the content folders; a control request notes the address it came to, for the URLs. */
+	/**
+	 * Serves the files of the content folders, ignoring parameters after the file; a control request
+	 * notes the address it came to, for the URLs.
+	 */
 	@Override
 	public void httpRequestRecieved(HTTPRequest request) {
 		String uri = request.getURI();
@@ -259,7 +262,8 @@ public class MediaServer extends AVDevice implements ActionListener {
 		}
 		InputStream in = null;
 		try {
-			String path = URLDecoder.decode(uri.substring(FileDirectory.CONTENT_PATH.length()), "UTF-8");
+			String query = uri.substring(FileDirectory.CONTENT_PATH.length());
+			String path = URLDecoder.decode(query.split("&")[0], "UTF-8");
 			File file = new File(path);
 			boolean served = findDirectory(path) != null || sPushed.contains(norm(path));
 			FormatObject format = !served || !file.isFile() ? null : FileDirectory.getFormat(mFormats, file);

@@ -102,13 +102,13 @@ public class PushToTvTest {
 
 	/** The address the TV is handed for a file of the phone: on the phone's media server, as the first push gave it. */
 	private String address(File file) throws Exception {
-		return mTv.getRendered().get(0).replaceFirst("SetAVTransportURI (.*/content/).*", "$1")
+		return mTv.getRendered().get(0).replaceFirst("SetAVTransportURI (.*/content\\?file=).*", "$1")
 				+ URLEncoder.encode(file.getPath(), "UTF-8");
 	}
 
-	/** Waits until the TV has fetched all the file's bytes at that address. */
-	private void fetched(File file) throws Exception {
-		String got = "200 " + file.length() + " bytes " + address(file);
+	/** Waits until the TV has fetched all the file's bytes at that address, followed by the parameters. */
+	private void fetched(File file, String parameters) throws Exception {
+		String got = "200 " + file.length() + " bytes " + address(file) + parameters;
 		assertTrue(got + " in " + mTv.getFetched(), AppHost.waitFor(() -> mTv.getFetched().contains(got), 5000));
 	}
 
@@ -118,7 +118,7 @@ public class PushToTvTest {
 		assertTrue(remote instanceof RemoteControlMain);
 		assertTrue(mTv.getRendered().get(0), mTv.getRendered().get(0).startsWith("SetAVTransportURI http://127.0.0.1:"));
 		assertEquals("Play object.item.audio", mTv.getRendered().get(1));
-		fetched(song("a.mp3"));
+		fetched(song("a.mp3"), "");
 		assertEquals(3, ((ViewPager) remote.findViewById(R.id.viewpager)).getCurrentItem());
 		assertEquals(remote.getString(R.string.text_tv_is_playing) + "：a",
 				((TextView) remote.findViewById(R.id.remote_control_media_name)).getText().toString());
@@ -181,13 +181,13 @@ public class PushToTvTest {
 		Activity remote = AppHost.next(player);
 		assertEquals(3, remote.getIntent().getIntExtra("control_type", 0));
 		rendered("Play object.item.image");
-		fetched(picture);
+		fetched(picture, "");
 
 		remote.findViewById(R.id.remote_control_right_btn).performClick();
 		assertTrue(AppHost.waitFor(() -> mTv.getTransmits().contains("picrightrotation "), 5000));
 		assertEquals(90, mTv.getRotation());
 
 		remote.findViewById(R.id.btn_save_to_tv).performClick();
-		rendered("SetAVTransportURI " + picture.getPath() + "&save_image=true");
+		fetched(picture, "&save_image=true");
 	}
 }

@@ -21,10 +21,10 @@ import org.cybergarage.upnp.std.av.server.object.item.ResourceNode;
 /**
  * A shared folder of a media server under a name. Its objects' ids are their file paths; the
  * folder itself is a child of the root "0", and each file's resource URL is
- * {@code <base>/content/<encoded path>}.
+ * {@code <base>/content?file=<encoded path>}, to which parameters may be appended with "&".
  */
 public class FileDirectory {
-	public static final String CONTENT_PATH = "/content/";
+	public static final String CONTENT_PATH = "/content?file=";
 	private final String mName;
 	private final File mRoot;
 
