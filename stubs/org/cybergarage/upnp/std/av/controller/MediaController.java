@@ -158,11 +158,11 @@ public class MediaController extends ControlPoint {
 	 */
 	public boolean msi_seturi(Device dev, String uri) {
 		String host = AVDevice.interfaceHost(dev.getInterfaceAddress());
-		String file = uri;
-		while (!new File(file).isFile() && file.lastIndexOf('&') > 0) {
-			file = file.substring(0, file.lastIndexOf('&'));
+		String file = uri.startsWith("http://") ? null : uri;
+		while (file != null && !new File(file).isFile()) {
+			file = file.lastIndexOf('&') > 0 ? file.substring(0, file.lastIndexOf('&')) : null;
 		}
-		String pushed = uri.startsWith("http://") || !new File(file).isFile() ? null : MediaServer.getPushURL(file, host);
+		String pushed = file == null ? null : MediaServer.getPushURL(file, host);
 		uri = pushed == null ? uri : pushed + uri.substring(file.length());
 		return call(dev, "SetAVTransportURI", with(INSTANCE, "CurrentURI", uri, "CurrentURIMetaData", "")) != null;
 	}
