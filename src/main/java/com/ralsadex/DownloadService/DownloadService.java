@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,12 +20,13 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadService extends Service{
 	private final int DownloadNUM = 5;
 	private final String StorePath = "/sdcard/download/";
 	private final int currentDLNUM = 0;//download list num
-	private final List<dl_info> downloadList = new ArrayList<dl_info>();
+	private final List<dl_info> downloadList = new CopyOnWriteArrayList<dl_info>();
 	private final List<downloadThread> dThreads = new ArrayList<downloadThread>();
 	
 	private final String TAG="*****DownloadService****";
@@ -36,7 +38,7 @@ public class DownloadService extends Service{
 		private String sURL;
 		private String sFilename = "";
 		private long dlPosition = 0;
-		private boolean bRun = true;
+		private volatile boolean bRun = true;
 		private long lastTime = 0L;
 		private byte[] buffer = new byte[2228224];
 		private int current_index = 0;
@@ -91,6 +93,7 @@ public class DownloadService extends Service{
 							return;
 						} //end if
 						if( iCode == 200 || iCode == 206 ){
+							if(iCode == 200) dlPosition = 0; // whole body returned, restart from the beginning
 							Log.i(TAG,"connect to " + sURL + "ok");
 							break;
 						}else{
@@ -102,6 +105,8 @@ public class DownloadService extends Service{
 				}catch (Exception e){
 					// connection failed, start over
 					Log.i(TAG,"error msg = " + e.getMessage());
+					if(bRun == false) return;
+					try{ Thread.sleep(1000); }catch(InterruptedException ie){}
 					continue;
 				}//end try
 				
@@ -145,7 +150,12 @@ public class DownloadService extends Service{
 						osf.seek(0);
 					} //end else	 
 					input = http.getInputStream();
-				}catch(Exception e){}
+				}catch(Exception e){
+					Log.i(TAG,"open file error: " + e.getMessage());
+					closeQuietly(osf);
+					http.disconnect();
+					return;
+				}
 				byte[] readBuf = new byte[256 * 512];
 				long readlength = dlPosition;
 				while(readlength < FileSize && bRun == true)
@@ -188,8 +198,13 @@ public class DownloadService extends Service{
 							} //end if
 							break;
 						} //end else
-					}catch(Exception e){}
+					}catch(Exception e){
+						Log.i(TAG,"read error: " + e.getMessage());
+						break;
+					}
 				} //end while
+				closeQuietly(input);
+				closeQuietly(osf);
 				if(readlength >= FileSize)
 				{
 					for(dl_info di : downloadList)
@@ -273,7 +288,7 @@ public class DownloadService extends Service{
 	{
 		String sSaveStrings;
 		SharedPreferences sp = mContext.getSharedPreferences("downloadlist",Context.MODE_PRIVATE);
-		sp.edit().putInt("listNUM",downloadList.size()).commit();
+		int iSaved = 0;
 		for(int i = 0; i < downloadList.size(); i++)
 		{
 			if(downloadList.get(i).getState() != 0)	//only running tasks are saved
@@ -281,10 +296,11 @@ public class DownloadService extends Service{
 			sSaveStrings = downloadList.get(i).getURL() + ";" + downloadList.get(i).getFileName() + ";"
 						+ downloadList.get(i).getTotalSize() + ";"  + downloadList.get(i).getDownloadSize() + ";"
 						+ downloadList.get(i).getState() + ";" + downloadList.get(i).getOthers(); 							
-			sp.edit().putString("list" + i,sSaveStrings).commit();
+			sp.edit().putString("list" + iSaved++,sSaveStrings).commit();
 			Log.i(TAG,"save download task: " + downloadList.get(i).getURL() + " " + downloadList.get(i).getFileName() + " " + downloadList.get(i).getTotalSize() + " "
 				+ downloadList.get(i).getDownloadSize() + " " + downloadList.get(i).getState() + " " + downloadList.get(i).getOthers() );
 		} //end for
+		sp.edit().putInt("listNUM",iSaved).commit();
 	}//end saveListSharedToXML
 	
 	/**
@@ -471,6 +487,14 @@ public class DownloadService extends Service{
 			return false;
 		}
 	}//end isInsideFolder
+	
+	private static void closeQuietly(Closeable c)
+	{
+		if(c == null) return;
+		try{
+			c.close();
+		}catch(IOException e){}
+	}//end closeQuietly
 	
 	public void onCreate(){
 		mContext = this;

@@ -51,6 +51,8 @@ public class DownloadServiceTest {
     private volatile int mFastBytes;
     /** Whole-file responses stop (cut short) after this many bytes. */
     private int mCutAt;
+    /** Whether the server answers a Range request with the whole file, as servers without ranges do. */
+    private volatile boolean mNoRanges;
 
     private void serve(int size, int fastBytes, int cutAt) throws IOException {
         mData = new byte[size];
@@ -60,7 +62,7 @@ public class DownloadServiceTest {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/f.bin", ex -> {
-            String range = ex.getRequestHeaders().getFirst("Range");
+            String range = mNoRanges ? null : ex.getRequestHeaders().getFirst("Range");
             mRanges.add(String.valueOf(range));
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             ex.sendResponseHeaders(range == null ? 200 : 206, size - from);
@@ -143,6 +145,22 @@ public class DownloadServiceTest {
         assertEquals("[null, bytes=" + done + "-]", mRanges.toString());
         assertArrayEquals(mData, Files.readAllBytes(f.toPath()));
         assertNotEquals("download0", f.getName());
+    }
+
+    @Test
+    public void resumeFromAServerWithoutRangesWritesTheFileFromItsStart() throws Exception {
+        serve(3 << 20, 9 << 18, Integer.MAX_VALUE);
+        dl_call dl = bind(Robolectric.buildService(DownloadService.class).create().get());
+        dl.addDownload(mUrl, "", "");
+        dl.startDownload(mUrl);
+        waitFor(dl, di -> di.getDownloadSize() > 0);
+        dl.stopDownload(mUrl);
+        mNoRanges = true;
+        mFastBytes = Integer.MAX_VALUE;
+
+        dl.startDownload(mUrl);
+        File f = new File(waitFor(dl, di -> di.getState() == 1).getFileName());
+        assertArrayEquals(mData, Files.readAllBytes(f.toPath()));
     }
 
     @Test
