@@ -82,10 +82,11 @@ public class downloadCall{
 			state = stopOtherDownloads(par);
 			result = String.valueOf(state);
 		}else if(cmdtype.equals("listdownload")){
-			// A failed remote call leaves dlist null, and the loop then throws.
+			// A failed remote call leaves dlist null, and the result then stays empty.
 			List<dl_info> dlist = listDownloads();
 			result = "";
 			
+			if(dlist != null)
 			for(dl_info file : dlist)
 			{
 				// Each entry is six fields joined by "()" and ended by "(|)", so fields containing
