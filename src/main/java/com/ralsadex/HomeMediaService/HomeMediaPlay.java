@@ -65,6 +65,9 @@ public class HomeMediaPlay {
 	
 	public boolean push_play_resource(String deviceid,String uri,String mediatype){
 		boolean result = false;
+		if (remoteService == null) {
+			return result;
+		}
 		try {
 			remoteService.msi_push_media_resource(deviceid,uri,mediatype);
 			selectdev = deviceid;
@@ -77,9 +80,12 @@ public class HomeMediaPlay {
 		
 	public boolean play(){
 		boolean result = false;
+		if (remoteService == null) {
+			return result;
+		}
 		try {
 			// true means only that the call did not throw, not that playback started; before
-			// connecting this throws NullPointerException.
+			// connecting this returns false.
 			remoteService.msi_play(selectdev);
 			result = true;
 		} catch (RemoteException e) {
