@@ -588,6 +588,7 @@ public class HomeMediaService extends Service {
 		last_ip = wifiManager.getConnectionInfo().getIpAddress();
 
 		connectAgainService();
+		new checkWifiThread().start();
 		Log.i(TAG, "onCreate over*****************************");
 
 	}
