@@ -843,6 +843,8 @@ public class IMPHomeMediaService extends Service {
             ts = new TVserver();
     } catch (Exception ie) {
     	Log.i(TAG, "no valid description file" + ie.getMessage());
+    	ts = null;
+    	return;
     }
     ts.setContext(mContext, mTransCallbacks, tcb);
 		ts.setFriendlyName(TVname);
