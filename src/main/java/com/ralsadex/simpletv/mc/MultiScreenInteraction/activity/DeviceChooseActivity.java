@@ -209,6 +209,7 @@ public class DeviceChooseActivity extends Activity implements AdapterView.OnItem
 			if (beSplash) {
 				ExitMsiDialog exitDialog = ExitMsiDialog.CreateDialog(this);
 				exitDialog.show();
+				return true;
 			}
 			break;
 		case KeyEvent.KEYCODE_MENU:
@@ -218,8 +219,8 @@ public class DeviceChooseActivity extends Activity implements AdapterView.OnItem
 		default:
 			break;
 		}
-		// The default handling still runs, so Back finishes the activity even while the exit
-		// dialog is shown.
+		// The default handling runs for every key not consumed above, so Back still finishes
+		// the activity when the exit dialog is not shown.
 		return super.onKeyDown(keyCode, event);
 	}
 
