@@ -300,10 +300,10 @@ public class MainActivity extends Activity {
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			ExitMsiDialog.CreateDialog(MainActivity.this).show();
-			break;
+			return true;
 		}
-		// The default handler still runs after the dialog is shown, so BACK may finish this
-		// activity even while the exit dialog appears.
+		// The default handler runs for every key except BACK, which is consumed once the exit
+		// dialog is shown.
 		return super.onKeyDown(keyCode, event);
 	}
 

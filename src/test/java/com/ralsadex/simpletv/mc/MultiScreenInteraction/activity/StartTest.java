@@ -1,6 +1,7 @@
 package com.ralsadex.simpletv.mc.MultiScreenInteraction.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,9 +66,11 @@ public class StartTest {
 		assertEquals(home.getString(R.string.text_connected_to) + "”StandIn-TV”",
 				((TextView) home.findViewById(R.id.main_activity_title)).getText().toString());
 
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ExitMsiDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(home.isFinishing());
 	}
 
 	@Test
