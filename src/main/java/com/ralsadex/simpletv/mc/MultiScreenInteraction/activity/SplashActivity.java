@@ -86,6 +86,8 @@ public class SplashActivity extends Activity {
                 if (result.versionCode > UpdateUtil.getVersionCode(SplashActivity.this)) {
                     waiting = true;
                     askforUpdate(result);
+                } else {
+                    saveCheckTime();
                 }
             }
         }
@@ -106,8 +108,8 @@ public class SplashActivity extends Activity {
             @Override
             public void onClick(View v) {
                 UpdateUtil.startUpdate(SplashActivity.this, result.url);
-                // The check time is saved only when the user answers the dialog, so a failed or
-                // timed-out check is retried on the next launch.
+                // The check time is saved only when the user answers the dialog or no newer version
+                // is found, so a failed or timed-out check is retried on the next launch.
                 saveCheckTime();
                 SplashActivity.this.finish();
             }
