@@ -251,6 +251,7 @@ public class MyMediaSeekBar extends View {
 
 		// 首尾两点之间的进度比例np
 		float np = (xNow - mSeekBarStartPos) / (mSeekBarEndPos - mSeekBarStartPos);
+		np = Math.max(0f, Math.min(1f, np));
 
 		// 计算实际位置
 		int progress = (int) (duration * np);
