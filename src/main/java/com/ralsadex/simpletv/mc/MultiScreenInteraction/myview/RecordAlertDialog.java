@@ -60,6 +60,11 @@ public class RecordAlertDialog extends Dialog {
 		init_data();
     }
 	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+	@Override
 	public void show() {
 		super.show();
 
