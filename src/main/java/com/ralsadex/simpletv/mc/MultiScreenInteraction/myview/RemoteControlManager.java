@@ -266,9 +266,8 @@ public class RemoteControlManager implements View.OnClickListener {
                 mPlayingIndex = AbstractRemotePlaylist.m_selected;
             }
         }
-        // The state is compared by reference with ==, not equals. It matches only when the same
-        // String instance comes back.
-        if (mPlayerControl.getRemotePlaystate() == "STOPPED") {
+        // The state is compared by value with equals, so any "STOPPED" string instance matches.
+        if ("STOPPED".equals(mPlayerControl.getRemotePlaystate())) {
             Log.e(TAG, "TV remote status is stop playstate!\n");
             return null;
         }
