@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.ViewFlow.ViewFlow;
@@ -13,7 +14,7 @@ import com.ralsadex.simpletv.mc.MultiScreenInteraction.adapter.SendToTVGuideAdap
 import com.ralsadex.simpletv.mc.R;
 
 /**
- * Swipeable guide pages; it closes on reaching the last page or on any touch.
+ * Swipeable guide pages; it closes on reaching the last page or on a tap.
  */
 public class SendToTVGuideDialog extends Dialog {
 
@@ -55,13 +56,18 @@ public class SendToTVGuideDialog extends Dialog {
 			}
 		});
 		mViewFlow.setOnTouchListener(new View.OnTouchListener() {
+			private float mDownX;
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Returning true consumes every touch, so the first touch closes the dialog and
-				// swipes never reach the ViewFlow.
-				SendToTVGuideDialog.this.dismiss();
-				return true;
+				// Only a tap closes the dialog; touches are passed on so swipes still reach the ViewFlow.
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					mDownX = event.getX();
+				} else if (event.getAction() == MotionEvent.ACTION_UP
+						&& Math.abs(event.getX() - mDownX) < ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
+					SendToTVGuideDialog.this.dismiss();
+				}
+				return false;
 			}
 		});
 	}
