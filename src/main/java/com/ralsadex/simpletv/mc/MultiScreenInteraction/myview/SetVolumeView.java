@@ -178,9 +178,9 @@ public class SetVolumeView extends View {
      * 根据音量设置
      */
     public void initViewByVolume(int volumeVal) {
-        // No wrap or clamp here: for example 100 / 6.25 = 16, which is past the last index and
-        // fails in onDraw; any value above 93 gives 15 or more.
-        pic_index = (int) Math.ceil(volumeVal / interval);
+        // Clamped to the last index: for example 100 / 6.25 = 16, which is past the last index;
+        // any value above 93 gives 16 before clamping.
+        pic_index = Math.min(pic_num - 1, (int) Math.ceil(volumeVal / interval));
         invalidate();
     }
 
@@ -188,13 +188,13 @@ public class SetVolumeView extends View {
      * 根据像素设置
      */
     private void setVolumeByOrdinate(float y) {
-        // Maps y = 260 (bottom) to 0 and y = 0 (top) to 100. Math.abs folds touches below the view
-        // back upward, so y = 390 gives 50, and touches above the top give values over 100.
-        int volumeVal = Math.abs((int) ((260 - y) / 260 * 100));
+        // Maps y = 260 (bottom) to 0 and y = 0 (top) to 100. Touches below the view give 0 and
+        // touches above the top give 100.
+        int volumeVal = Math.max(0, Math.min(100, (int) ((260 - y) / 260 * 100)));
         pic_index = (int) Math.ceil(volumeVal / interval);
-        // The modulo keeps the index inside the array but wraps at full volume: volumeVal 100
-        // gives ceil(16) = 16, which becomes 0 and shows the empty image.
-        pic_index = pic_index % pic_num;
+        // Keeps the index inside the array: volumeVal 100 gives ceil(16) = 16, which becomes the
+        // last image.
+        pic_index = Math.min(pic_index, pic_num - 1);
         if (isLocalMusic == true) {
             Log.d (TAG, "set local music volume:" + volumeVal);
             AudioManager mAudioManager = (AudioManager)mContext.getSystemService (Context.AUDIO_SERVICE);
@@ -260,9 +260,9 @@ public class SetVolumeView extends View {
         isLocalMusic = localMusic;
         if(isLocalMusic){
             AudioManager mAudioManager = (AudioManager)mContext.getSystemService (Context.AUDIO_SERVICE);
-            // Uses the raw stream volume directly as an image index with no scaling, so a stream
-            // maximum above 15 can go past the 16 images; it also does not call invalidate.
-            pic_index = mAudioManager.getStreamVolume (AudioManager.STREAM_MUSIC);
+            // Scales the stream volume to a 0 to 100 value and maps it to one of the 16 images.
+            initViewByVolume(mAudioManager.getStreamVolume (AudioManager.STREAM_MUSIC) * 100
+                    / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         }
     }
 }

@@ -148,6 +148,11 @@ public class PushToTvTest {
 		volume.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 30, 130));
 		volume.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 30, 130));
 		rendered("SetVolume 50");
+		// a drag that ends below the slider sets no volume at all
+		volume.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 30, 130));
+		volume.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 400));
+		volume.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 30, 400));
+		rendered("SetVolume 0");
 
 		remote.findViewById(R.id.remote_control_next_btn).performClick();
 		rendered("SetAVTransportURI " + address(song("b.mp3")));
