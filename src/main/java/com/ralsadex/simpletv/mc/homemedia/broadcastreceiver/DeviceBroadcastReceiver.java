@@ -30,14 +30,15 @@ public abstract class DeviceBroadcastReceiver extends BroadcastReceiver {
 		String extraotherpath="/mnt/"+paths[2];
 		String state = Environment.getExternalStorageState();
 		Log.i("state", state);
-		// Unmount is forwarded only when the external storage state reads "removed" or
-		// "bad_removal".
+		// Unmount of a removable device is always forwarded; unmount of primary storage is forwarded
+		// only when the external storage state reads "removed" or "bad_removal".
 		if(intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED))
 		{			
 			// The device info is refreshed before either callback so that deviceList reflects the
 			// current mounts.
 			MediaDeviceInfo.getCurrentDeviceInfo();
-			if(state.equals("removed")||state.equals("bad_removal")){
+			if(!mpath.equals(Environment.getExternalStorageDirectory().getPath())
+					||state.equals("removed")||state.equals("bad_removal")){
 			    deviceUNMOUNT(MediaDeviceInfo.deviceList,mpath);
 			}
 			
