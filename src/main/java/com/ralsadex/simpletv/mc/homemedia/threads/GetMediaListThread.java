@@ -146,8 +146,10 @@ public class GetMediaListThread implements Callable<Object> {
 					}
 
 				}
-				// If getMediaFileList returned null, addAll throws here.
-				mediaList.addAll(shareaudiolist);
+				// If getMediaFileList returned null, nothing is added.
+				if (shareaudiolist != null) {
+					mediaList.addAll(shareaudiolist);
+				}
 			}
 
 		} else if (nMediaType == 2) {
@@ -214,7 +216,9 @@ public class GetMediaListThread implements Callable<Object> {
 					}
 
 				}
-				mediaList.addAll(shareaudiolist);
+				if (shareaudiolist != null) {
+					mediaList.addAll(shareaudiolist);
+				}
 			}
 		}
 		return mediaList;
