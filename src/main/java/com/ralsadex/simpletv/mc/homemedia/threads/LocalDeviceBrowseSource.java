@@ -108,6 +108,7 @@ public class LocalDeviceBrowseSource implements ISource {
         GetMediaStoreImageUtil mGetMediaStoreImageUtil = new GetMediaStoreImageUtil(mContext);
         ImageFolderInfo folderinfo = null;
         if (localDevLst != null) {
+            boolean otherAdded = false;
             for (MediaDeviceMonitor tmp : localDevLst) {
                 Log.i(TAG, "found local device: path=" + tmp.mPath);
                 String[] pathdivider = null;
@@ -156,7 +157,8 @@ public class LocalDeviceBrowseSource implements ISource {
                     Collections.sort(FolderList, comparator); // 把文件夹拍一下序
                 }
 
-                if (hasOtherFolder) {
+                if (hasOtherFolder && !otherAdded) {
+                    otherAdded = true;
                     folderinfo = new ImageFolderInfo();
                     folderinfo.setType(0);
                     folderinfo.setDeviceName(tmp.name());
