@@ -200,13 +200,13 @@ public class DeleteTvMusicFileActivity extends Activity implements INotify {
 			@Override
 			public void onClick(View v) {
 				// A missing key means unchecked; the row click handler may also store false, which
-				// this loop counts as checked.
+				// this loop also counts as unchecked.
 				HashMap<Integer, Boolean> state = mTvMusicFileAdapter.state;
 
 				boolean isAllChecked = true;
 				// select every unchecked item; if one was unchecked, not all were checked
 				for (int i = 0; i < mTvMusicFileAdapter.getCount(); i++) {
-					if (state.get(i) == null) {
+					if (!Boolean.TRUE.equals(state.get(i))) {
 						state.put(i, true);
 						isAllChecked = false;
 					}
@@ -257,7 +257,7 @@ public class DeleteTvMusicFileActivity extends Activity implements INotify {
 			// the same order and length.
 			HashMap<Integer, Boolean> state = mTvMusicFileAdapter.state;
 			for (int i = 0; i < mTvMusicFileAdapter.getCount(); i++) {
-				if (state.get(i) != null) {
+				if (Boolean.TRUE.equals(state.get(i))) {
 					// Each selected song is added as "|playlistId,path", so two songs give
 					// "|P,a|P,b"; the string starts with "|".
 					if (data != null) {

@@ -184,6 +184,9 @@ public class TvMusicPlaylistTest {
 		key(files, KeyEvent.KEYCODE_MENU);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_mainmenu2).performClick();
 		DeleteTvMusicFileActivity delSongs = next(DeleteTvMusicFileActivity.class);
+		// b is ticked and unticked again, so only a goes
+		row(delSongs, R.id.videoaudiogridview, 1, false);
+		row(delSongs, R.id.videoaudiogridview, 1, false);
 		row(delSongs, R.id.videoaudiogridview, 0, false);
 		delSongs.findViewById(R.id.sel_share_button_ok).performClick();
 		waitFor(delSongs::isFinishing);
