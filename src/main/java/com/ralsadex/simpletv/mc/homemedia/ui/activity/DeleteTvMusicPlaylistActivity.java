@@ -173,14 +173,11 @@ public class DeleteTvMusicPlaylistActivity extends Activity implements INotify {
 	private void doDelSelectedItem() {
 		try {
 			String data = null;
-			// Only visible child rows are checked, and child index i is used as an index into
-			// musicPlayLists. Once the list scrolls, i no longer equals the data position.
-			for (int i = 0; i < mPlaylistName.getChildCount(); i++) {
-				LinearLayout itemLayout = (LinearLayout) mPlaylistName
-						.getChildAt(i);
-				CheckBox chkone = (CheckBox) itemLayout
-						.findViewById(R.id.playlist_image);
-				if (chkone.isChecked()) {
+			// Every data position is checked against the adapter's check state, whether or not
+			// its row is on screen.
+			for (int i = 0; i < musicPlayLists.size(); i++) {
+				Boolean checked = mTVPlayListAdapter.state.get(i);
+				if (checked != null && checked) {
 					if (data != null) {
 						// The IDs are joined as "|id1|id2", with a "|" in front.
 						data = data + "|" + musicPlayLists.get(i).get("ListID");
@@ -188,7 +185,7 @@ public class DeleteTvMusicPlaylistActivity extends Activity implements INotify {
 						data = "|" + musicPlayLists.get(i).get("ListID");
 					}
 					Log.d(TAG, "chkone.isChecked()：----------->" + i + "-->"
-							+ chkone.isChecked());
+							+ checked);
 				}
 			}
 			Log.d(TAG, "data is ----------->" + data);
