@@ -326,8 +326,8 @@ public class DeviceDirectoryListActivity extends Activity implements INotify {
 					}
 				}
 
-				// Returning false lets the normal click handling run after a long press as well.
-				return false;
+				// Returning true keeps the normal click handling from running after a long press.
+				return true;
 			}
 
 		});
@@ -566,6 +566,7 @@ public class DeviceDirectoryListActivity extends Activity implements INotify {
 			// The first device on the page becomes the current device. If it is down, the
 			// directory list is cleared instead of being loaded.
 			MSIApplication.getInstance().setDevicetype(curDevFolder.getDevType());
+			deviceType = curDevFolder.getDevType();
 			String curdevname = mcurDevList.get(0).getName();
 			List<String> downdevList = MSIApplication.getInstance().getmCurrDownSharedDevNameList();
 			if (downdevList.contains(curdevname)) {
