@@ -89,9 +89,9 @@ public class ManageTvMusicPlayListActivity extends Activity implements INotify{
     	dataHandlerCenter = new DataHandlerCenter();
 		dataHandlerCenter.SetAppCallBack(this);
 		mRemoteService = MSIApplication.getInstance().getRemoteService();
-		// initData runs on every onStart, and this list is never cleared, so each restart appends
-		// another service, device id and "listplaylist" triple after the first; only the first
-		// three entries match the request the first time.
+		// initData runs on every onStart, so the list is cleared first and always holds just the
+		// current service, device id and "listplaylist".
+		mPlaylistParameter.clear();
 		mPlaylistParameter.add(mRemoteService);
         tvDeviceId = MSIApplication.getInstance().getSelectedTVDeviceId();
         mPlaylistParameter.add(tvDeviceId);
@@ -115,9 +115,9 @@ public class ManageTvMusicPlayListActivity extends Activity implements INotify{
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				onLongClickMsgDialog(position);	
-				// Returning false lets the normal click handling still run after the long-press
-				// dialog is shown.
-				return false;
+				// Returning true consumes the long press so the normal click handling does not
+				// also run after the dialog is shown.
+				return true;
 			}
         });
         mTvplayListName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
