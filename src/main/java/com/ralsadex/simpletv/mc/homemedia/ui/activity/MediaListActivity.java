@@ -117,6 +117,10 @@ public class MediaListActivity extends Activity implements INotify{
 		
 		//设备断开和接入广播
 		registerBroadcastReceiver();
+		if(null!=future && future.isCancelled()){
+			dataHandlerCenter.GetSysCallBack().OnNotify(10007,m_mediatype,m_devicetype, nCurrentList);
+			future=dataHandlerCenter.getFuture();
+		}
 	}
 	@Override
 	protected void onResume() {
@@ -679,6 +683,7 @@ public class MediaListActivity extends Activity implements INotify{
 	                break;
 	            case 10009:
 	            	AppUtil.stopWait(mpb);
+	            	isDataBack = false;
 	                break;
 	            case 1037:
 	            	linkFlag.setImageResource(R.drawable.unlink);
