@@ -155,7 +155,7 @@ public class MusicPlayListActivity extends Activity  implements INotify {
 	 * same key.
 	 */
 	private Boolean isFirstUsed(){
-		SharedPreferences pref = getSharedPreferences(TAG,Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = getSharedPreferences(TAG,Context.MODE_PRIVATE);
 		Boolean flag = pref.getBoolean(TAG, true);
 		if (flag) {
 			Log.e(TAG, "firstuse firstuse firstuse------");
@@ -167,7 +167,7 @@ public class MusicPlayListActivity extends Activity  implements INotify {
 	}
 	
 	private void finishedFirstUsed(){
-		SharedPreferences pref = getSharedPreferences(TAG,Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = getSharedPreferences(TAG,Context.MODE_PRIVATE);
 		Log.e(TAG, "finishedFirstUsed finishedFirstUsed finishedFirstUsed------");
 
 		SharedPreferences.Editor editor = pref.edit();
