@@ -64,13 +64,20 @@ public class SharePictureToTVActivity extends Activity {
 		if ("file".equals(uri.getScheme())) {
 			return uri.getPath();
 		}
-		Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA },
-				null, null, null);
+		Cursor cursor;
+		try {
+			cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA },
+					null, null, null);
+		} catch (IllegalArgumentException e) {
+			Log.w(TAG, "no file path for " + uri, e);
+			return null;
+		}
 		if (cursor == null) {
 			return null;
 		}
 		try {
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
+			int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			return column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
 		} finally {
 			cursor.close();
 		}
