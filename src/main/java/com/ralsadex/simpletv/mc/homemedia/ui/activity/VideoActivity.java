@@ -137,7 +137,9 @@ public class VideoActivity extends Activity implements View.OnTouchListener, Ges
 				if(mMSIApplication!=null){
 					int position = mMSIApplication.getPlayingPosition();
 
-					boolean mIsSuccess = CommonFunctions.deleteHistory((mMSIApplication.getCurrpathvideoplaylist().get(position).getPath()));
+					List<Video> mPathList = mMSIApplication.getCurrpathvideoplaylist();
+					boolean mIsSuccess = mPathList != null && position >= 0 && position < mPathList.size()
+							&& CommonFunctions.deleteHistory(mPathList.get(position).getPath());
 
 					if(mIsSuccess){
 						Log.i(TAG, "====== success delete!   ========");
@@ -331,6 +333,7 @@ public class VideoActivity extends Activity implements View.OnTouchListener, Ges
 		super.onStart();
 		setCloseViewStub();
 		registerBroadcastReceiver();
+		mediaPlayer.setplayenginecallback(playerCallback);
 		// Loads the resume position from history. It must parse as an int, otherwise onStart
 		// throws. onTrackStart later consumes the value.
 		mTime = Integer.parseInt(CommonFunctions.getHistory(getCurVideoUrl()));
@@ -345,7 +348,11 @@ public class VideoActivity extends Activity implements View.OnTouchListener, Ges
 	protected void onResume() {
 
 		Log.e(TAG, "onresume");
-		play(getCurVideoUrl());
+		if(AppUtil.getSDAndUsbType()){
+			play(getCurVideoUrl());
+		}else{
+			play(mMSIApplication.getSharepathvideoplaylist().get(mMSIApplication.getPlayingPosition()).getURI());
+		}
 		super.onResume();
 	}
 	@Override
@@ -525,7 +532,7 @@ public class VideoActivity extends Activity implements View.OnTouchListener, Ges
 				mMSIApplication.setPlayingPostion(m_playindex);
 			      mediaPlayer.stop();
 
-				play(mMSIApplication.getCurrpathvideoplaylist().get(m_playindex).getPath() );
+				play(mMSIApplication.getSharepathvideoplaylist().get(m_playindex).getURI() );
 			}
 		}
 	}
