@@ -95,6 +95,21 @@ public class VideoRemoteControlActivity extends Activity implements View.OnTouch
 		initData();
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (callback != null) {
+			EnterHandler.removeMessages(UPDATE_CURRENT_TIME);
+			EnterHandler.sendEmptyMessage(UPDATE_CURRENT_TIME);
+		}
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		EnterHandler.removeMessages(UPDATE_CURRENT_TIME);
+	}
+	
 	/**
 	 * Waits up to about one second (10 tries, 100 ms apart) on the UI thread for the remote player
 	 * to become available. If it is still null, a failure dialog is shown, and the media type and
@@ -277,8 +292,9 @@ public class VideoRemoteControlActivity extends Activity implements View.OnTouch
                 // 250 in a 120000 ms video gives 30000.
                 newposition = (duration * progress) / 1000L;
                 callback.seekTo((int)newposition);
+            } else {
+                resetSeekBarProgress();
             }
-            resetSeekBarProgress();
             TextViewPlayerConsoleCurrentTime.setText(stringForTime(callback.getCurrentPosition()));
         }
 
@@ -291,11 +307,11 @@ public class VideoRemoteControlActivity extends Activity implements View.OnTouch
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
             mDragging = false;
-            resetSeekBarProgress();
             int progress = bar.getProgress();
             long duration = callback.getDuration();
             long newposition = (duration * progress) / 1000L;
             callback.seekTo((int)newposition);
+            resetSeekBarProgress();
             EnterHandler.sendEmptyMessage(UPDATE_CURRENT_TIME);
         }
     };
