@@ -25,10 +25,10 @@ public class PlayListFileAdapter extends BaseAdapter {
 	private boolean identifyFlag = false;
 
 	/**
-	 * mContext stays null until a setListItems call, and getView needs it, so one must be called
-	 * before the list is drawn.
+	 * mContext is set here and replaced by each setListItems call; getView needs it.
 	 */
 	public PlayListFileAdapter(Context context, List<Music> medialist) {
+		mContext = context;
 		m_dirList = medialist;
 		m_Inflater = LayoutInflater.from(context);
 	}
