@@ -179,7 +179,7 @@ public class DeviceDirectoryData {
     } else {
       TCLLog.e(TAG, "mHomeMediaList is null || wifi not open !");
       Log.e(TAG, "wifi is not open");
-      return null;
+      return devList;
     }
 
     return devList;
