@@ -240,6 +240,12 @@ public class DragGridView extends GridView {
                     onDrag(x, y);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    stopDrag();
+                    mVelocityTracker.recycle();
+                    mVelocityTracker = null;
+                    break;
+
                 case MotionEvent.ACTION_UP:
                     Log.d(TAG, "onTouchEvent====ACTION_UP");
                     // The overlay is removed before velocity is examined, so it disappears on
@@ -324,6 +330,7 @@ public class DragGridView extends GridView {
         } else {
             Message msg = mHander.obtainMessage(55556, dragPosition);
             mHander.sendMessage(msg);
+            fastDarg = false;
         }
 
 
