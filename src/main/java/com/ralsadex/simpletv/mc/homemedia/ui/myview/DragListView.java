@@ -224,6 +224,12 @@ public class DragListView extends ListView {
                     onDrag(x, y);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    stopDrag();
+                    mVelocityTracker.recycle();
+                    mVelocityTracker = null;
+                    break;
+
                 case MotionEvent.ACTION_UP:
                     Log.d(TAG, "onTouchEvent====ACTION_UP");
                     // The overlay is removed before velocity is examined, so it disappears on
@@ -293,6 +299,7 @@ public class DragListView extends ListView {
             }
         } else {
             sendMessage();
+            fastDarg = false;
             if (null != bm) {
                 if (!bm.isRecycled()) {
                     bm.recycle();
