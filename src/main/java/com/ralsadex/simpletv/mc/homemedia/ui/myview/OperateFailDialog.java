@@ -57,11 +57,14 @@ public class OperateFailDialog extends Dialog implements View.OnClickListener {
 		llt_tipdialog = (RelativeLayout) this.findViewById(R.id.llt_tipdialog);
 		llt_tipdialog.setOnClickListener(this);
 		mTip_content = (TextView) findViewById(R.id.tip_content);
+		if (mStr != null) {
+			mTip_content.setText(mStr);
+		}
 	}
 
 	/**
-	 * Both factories overwrite the static mTip, and the delayed dismiss acts on mTip, so a newer
-	 * dialog can be dismissed by an older one's timer.
+	 * Both factories overwrite the static mTip; the delayed dismiss acts on the dialog that
+	 * queued it.
 	 */
 	public static OperateFailDialog makeTCLDLabel(Context context, String str) {
 		mTip = new OperateFailDialog(context, str);
@@ -91,9 +94,9 @@ public class OperateFailDialog extends Dialog implements View.OnClickListener {
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			// mTip may be null here; the exception is caught and logged.
+			// Any exception from dismissing is caught and logged.
 			try {
-				mTip.dismiss();
+				OperateFailDialog.this.dismiss();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
