@@ -21,10 +21,9 @@ public class ShowMenu2ButtonDialog extends Dialog {
 	private LinearLayout ll_menu;
 	private LinearLayout ll_menu2;
 	/**
-	 * Static, so the layout id is shared by every instance; the last CreateDialog call decides
-	 * which layout and actions every menu uses.
+	 * The layout id of this menu, which decides the layout and the actions it uses.
 	 */
-	private static int mFromWhere = 0;
+	private int mFromWhere = 0;
 	private Context mContext;
 	
 	/**
@@ -52,7 +51,7 @@ public class ShowMenu2ButtonDialog extends Dialog {
 	 */
 	public static ShowMenu2ButtonDialog CreateDialog(Context context, int id) {
 	    ShowMenu2ButtonDialog menu = new ShowMenu2ButtonDialog(context);
-	    mFromWhere = id;
+	    menu.mFromWhere = id;
 		return menu;
 	}
 	
