@@ -118,7 +118,6 @@ public class StatusBarView extends LinearLayout {
 				wifiManager = (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
 				// Runs on every Wi-Fi state change, including when the radio is turning off.
-				wifiManager.setWifiEnabled(true);
 				wifiInfo = wifiManager.getConnectionInfo();
 				// getRssi is negative dBm, e.g. -65 becomes 65; the value does not affect the icon
 				// shown.
