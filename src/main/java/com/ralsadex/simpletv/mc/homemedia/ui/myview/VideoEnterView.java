@@ -85,12 +85,12 @@ public class VideoEnterView extends FrameLayout implements
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			timeComputer();
 			mDragging = false;
-			resetSeekBarProgress();
 			long duration = mContext.getMediaPlayer().getDuration();
 			// Same 0..1000 to milliseconds mapping as in onProgressChanged; the final seek uses
 			// the position where the finger was lifted.
 			long newposition = seekBar.getProgress() * duration / 1000L;
 			mContext.getMediaPlayer().seekTo((int) newposition);
+			resetSeekBarProgress();
 			// Restarts the periodic refresh stopped in onStartTrackingTouch.
 			EnterHandler.sendEmptyMessage(1013);
 		}
@@ -593,6 +593,19 @@ public class VideoEnterView extends FrameLayout implements
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		return mGestureDetector.onTouchEvent(event);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		EnterHandler.removeMessages(1013);
+		EnterHandler.sendEmptyMessage(1013);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		EnterHandler.removeMessages(1013);
+		super.onDetachedFromWindow();
 	}
 
 	// *********************************************//
