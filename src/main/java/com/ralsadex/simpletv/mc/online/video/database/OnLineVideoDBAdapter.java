@@ -255,6 +255,7 @@ public class OnLineVideoDBAdapter {
 			String url = mCursor.getString(mCursor.getColumnIndex(COL_URL));
 			deleteHistory(url);
 		}
+		mCursor.close();
 		if (mDb != null) {
 			mDb.close();
 		}
