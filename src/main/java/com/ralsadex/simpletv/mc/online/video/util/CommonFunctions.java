@@ -59,8 +59,10 @@ public class CommonFunctions {
 		// 将Bitmap按照指定的matrix进行转换
 		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
 				matrix, false);
-		// The source bitmap is recycled, so callers must not use it after this call.
-		bm.recycle();
+		// The source bitmap is recycled unless it is the one returned, so callers must not use it after this call.
+		if (resizedBitmap != bm) {
+			bm.recycle();
+		}
 		return resizedBitmap;
 	}
 
