@@ -761,16 +761,14 @@ public class WebViewActivity extends Activity {
 				String videoURL = null;
 				
 				if (html != null) {
-					if (!html.contains("http")) {
+					if (!html.startsWith("http://") && !html.startsWith("https://")) {
 						// Use relative address, construct it
 						String URL = mWebView.getUrl();
 						
-						Pattern ptnDomain = Pattern.compile("(https?://[^/]+).*");
-						Matcher matcherDomain = ptnDomain.matcher(URL);
-						
-						if (matcherDomain.find())
-						{
-							videoURL = matcherDomain.group(1) + html;
+						try {
+							videoURL = new java.net.URL(new java.net.URL(URL), html).toString();
+						} catch (java.net.MalformedURLException e) {
+							Log.d(TAG, e.toString());
 						}
 					} else {
 						videoURL = html;
