@@ -111,7 +111,7 @@ public class AppUtil {
 		Boolean flag = true;
 		// Defaults to true when the key has never been written, so the first call always reports
 		// first use.
-		SharedPreferences pref = context.getSharedPreferences("isOpennetworkFirstUse", Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = context.getSharedPreferences("isOpennetworkFirstUse", Context.MODE_PRIVATE);
 		flag = pref.getBoolean("isOpennetworkFirstUse", true);
 		return flag;
 	}
@@ -121,7 +121,7 @@ public class AppUtil {
 	 * @param context
 	 */
 	public static void finishedOpennetworkFirstUsed(Context context){
-		SharedPreferences pref = context.getSharedPreferences("isOpennetworkFirstUse", Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = context.getSharedPreferences("isOpennetworkFirstUse", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("isOpennetworkFirstUse",false);
 		editor.commit();
@@ -137,7 +137,7 @@ public class AppUtil {
 		// stored count is non-zero. The key is the localized site name, so the keys differ between
 		// languages.
 		List<SiteInfo> list = new ArrayList<SiteInfo>();
-		SharedPreferences pref = context.getSharedPreferences("OpennetworkSites", Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = context.getSharedPreferences("OpennetworkSites", Context.MODE_PRIVATE);
 		if(pref.getInt(context.getResources().getString(R.string.text_tencent), 0) != 0){
 			SiteInfo site = new SiteInfo(context.getResources().getString(R.string.text_tencent),"http://v.qq.com",R.drawable.drawable_vedio_tengxun);
 			list.add(site);
@@ -200,7 +200,7 @@ public class AppUtil {
 	 * @param websiteName
 	 */
 	public static void addOpenSiteVisitCount(Context context,String websiteName){
-		SharedPreferences pref = context.getSharedPreferences("OpennetworkSites", Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = context.getSharedPreferences("OpennetworkSites", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
         // This stores 1 rather than incrementing, so it records that a site was visited, not how
         // many times.
