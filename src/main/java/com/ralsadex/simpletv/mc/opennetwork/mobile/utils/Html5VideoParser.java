@@ -53,6 +53,7 @@ public class Html5VideoParser {
 	private String mLastURL = "";
 	private String mCurURL = "";
 	private String mVideoTitle = "";
+	private volatile String mWebUrl = null;
 	private boolean mStopFlag = false;
 	
 	private static final String MTK_MEDIAPLAYER_UASTRING_INTERFACE = "?mtkUAString=";
@@ -86,6 +87,7 @@ public class Html5VideoParser {
                 super.onPageFinished(view, url);
                 parseFinish = false;
                 pageFinish = true;
+                mWebUrl = url;
                 Log.e("", "mWebView onPageFinished;");
     			mWebView.loadUrl(VIDEOJSCRIPT);
             } 
@@ -178,12 +180,14 @@ public class Html5VideoParser {
 			String URL = null;
 			if(html != null) {
 				String videoURL = null;
-				if (!html.contains("http")) {
-					URL = mWebView.getUrl();
-					Pattern ptnDomain = Pattern.compile("(https?://[^/]+).*");
-					Matcher matcherDomain = ptnDomain.matcher(URL);
-					if (matcherDomain.find()) {
-						videoURL = matcherDomain.group(1) + html;
+				if (!html.startsWith("http://") && !html.startsWith("https://")) {
+					URL = mWebUrl;
+					if (URL != null) {
+						try {
+							videoURL = java.net.URI.create(URL).resolve(html).toString();
+						} catch (IllegalArgumentException e) {
+							videoURL = null;
+						}
 					}
 				} else {
 					videoURL = html;
