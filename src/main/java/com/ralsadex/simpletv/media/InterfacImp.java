@@ -49,10 +49,10 @@ public class InterfacImp implements Interfac {
 		
 		// A record round-trips only if no field contains '|', since extra separators change the
 		// field count and the result becomes null.
-		String[] da = str.split("\\|");
+		String[] da = str.split("\\|", -1);
 		
-		// Split drops trailing empty strings, so an empty last field or the empty string from a
-		// null media gives fewer than four parts and returns null.
+		// Split keeps trailing empty strings; the empty string from a null media gives fewer
+		// than four parts and returns null.
 		if(da.length == 4){
 			media.setMediaId(da[0]);
 			media.setAuther(da[1]);
