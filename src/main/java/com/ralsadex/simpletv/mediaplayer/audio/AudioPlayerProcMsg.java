@@ -92,6 +92,8 @@ public class AudioPlayerProcMsg {
 				+ MediaPlayerFsm.getMediaPlayerFsm().getMediaPlayerStatus()
 				+ ") !\n");
 		//then check the media player object, play or resume as need
+		m_pauseafterprepared = false;
+		m_mediaplayerhandler.removeCallbacks(mUpdateTimeTask);
 		switch (MediaPlayerFsm.getMediaPlayerFsm().getMediaPlayerStatus()) {
 		// Every play request rebuilds the player from scratch in all known states: stop or reset,
 		// release, new listeners, new source, async prepare, then status 1 (preparing). Status -1
@@ -259,9 +261,9 @@ public class AudioPlayerProcMsg {
 				// time.
 				m_issendtrackstart = true;
 				
-				// Starts the once-per-second progress task. Only this path posts it, and stop
-				// removes it in states 3, 4 and 5. A second start that reaches this point without
-				// an intervening stop would post a second copy.
+				// Starts the once-per-second progress task. This path and a first resume post it;
+				// stop and every play request remove it. A second start that reaches this point without
+				// an intervening stop or play request would post a second copy.
 				m_mediaplayerhandler.postDelayed(mUpdateTimeTask, 1000);
 				MediaPlayerFsm.getMediaPlayerFsm().setMediaPlayerStatus(3);
 			} else {
@@ -284,13 +286,14 @@ public class AudioPlayerProcMsg {
 			// A player that was paused straight out of prepare was never started, so the first
 			// resume reports onTrackStart here. A normal resume skips it.
 			if(!m_issendtrackstart){
+				m_mediaplayerhandler.postDelayed(mUpdateTimeTask, 1000);
 				if (AudioPlayerControl.getplayenginecallback() != null)
 					AudioPlayerControl.getplayenginecallback().onTrackStart();
 				m_issendtrackstart = true;			
 			}
 			
-			// The progress task is not posted on this path. It is only running if playback already
-			// passed through state 2 before the pause.
+			// A normal resume leaves the progress task running from state 2; a first resume
+			// posts it above.
 			MediaPlayerFsm.getMediaPlayerFsm().setMediaPlayerStatus(3);
 			
 			break;
@@ -377,12 +380,14 @@ public class AudioPlayerProcMsg {
 		Log.d(TAG, "media player fsm status is ("
 				+ MediaPlayerFsm.getMediaPlayerFsm().getMediaPlayerStatus()
 				+ ") !\n");
+		m_pauseafterprepared = false;
 		switch (MediaPlayerFsm.getMediaPlayerFsm().getMediaPlayerStatus()) {
 		// After an error only reset() is valid, and it returns the player to idle (0), ready for
 		// the next play request.
 		case -1:
 			// reset the player after an error
 			MediaPlayerFsm.getMediaPlayerFsm().reset();
+			m_mediaplayerhandler.removeCallbacks(mUpdateTimeTask);
 			MediaPlayerFsm.getMediaPlayerFsm().setMediaPlayerStatus(0);
 			break;
 		case 0:
