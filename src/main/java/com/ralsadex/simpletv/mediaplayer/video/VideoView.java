@@ -160,6 +160,7 @@ public class VideoView extends SurfaceView {
             Log.e(TAG, "Holder is null!\n");
         } else {
             try {
+                m_mediaplayerhandler.removeCallbacks(mUpdateTimeTask);
                 if (MediaPlayerFsm.getMediaPlayerFsm().isInPlaybackState()) {
                     MediaPlayerFsm.getMediaPlayerFsm().stop();
                 } else {
@@ -201,6 +202,9 @@ public class VideoView extends SurfaceView {
             } catch (IOException ex) {
                 ex.printStackTrace();
                 Log.e(TAG, "Unable to open content: " + path, ex);
+                if (VideoPlayerControl.getplayenginecallback() != null) {
+                    VideoPlayerControl.getplayenginecallback().onTrackError(MediaPlayer.MEDIA_ERROR_UNKNOWN);
+                }
             } catch (IllegalArgumentException ex) {
                 ex.printStackTrace();
                 Log.e(TAG, "Unable to open content: " + path, ex);
@@ -315,9 +319,9 @@ public class VideoView extends SurfaceView {
             		 * and the player is prepared, start playing here.
             		 */
             		if (MediaPlayerFsm.getMediaPlayerFsm().getMediaPlayerStatus() == 2) {
-            			// The progress task reposts itself every 1000 ms. It is removed only in
-            			// surfaceDestroyed, so each start path here, in surfaceChanged and in the
-            			// branch below adds another chain on the same handler.
+            			// The progress task reposts itself every 1000 ms. It is removed in openvideo
+            			// and surfaceDestroyed, so each opened video runs at most one chain on the
+            			// same handler.
             			m_mediaplayerhandler.postDelayed(mUpdateTimeTask, 1000);
             			Log.e(TAG, "START   2222222222222222222222222222222");
             			MediaPlayerFsm.getMediaPlayerFsm().start();
@@ -343,8 +347,10 @@ public class VideoView extends SurfaceView {
             		m_mediaplayerhandler.postDelayed(mUpdateTimeTask, 1000);
             		Log.e(TAG, "START   333333333333333333333333333333");
             		MediaPlayerFsm.getMediaPlayerFsm().start();
-            		// This branch calls the engine callback without the null check used elsewhere.
-            		VideoPlayerControl.getplayenginecallback().onTrackStart();
+            		// This branch calls the engine callback with the null check used elsewhere.
+            		if (VideoPlayerControl.getplayenginecallback() != null) {
+            			VideoPlayerControl.getplayenginecallback().onTrackStart();
+            		}
             	} else {
             		Log.e(TAG, "not            start33333333333333333333333333333");
             	}
@@ -447,7 +453,9 @@ public class VideoView extends SurfaceView {
 				m_mediaplayerhandler.postDelayed(mUpdateTimeTask, 1000);
                 Log.e(TAG, "START   !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
                 MediaPlayerFsm.getMediaPlayerFsm().start();
-                VideoPlayerControl.getplayenginecallback().onTrackStart();
+                if (VideoPlayerControl.getplayenginecallback() != null) {
+                    VideoPlayerControl.getplayenginecallback().onTrackStart();
+                }
                 mTimeoutHandler.removeMessages(PLAY_ERROR_TIMEOUT);
             }else{
             	Log.e(TAG, "not            start!!!!!!!!!!!!!!!!!!!!!");
