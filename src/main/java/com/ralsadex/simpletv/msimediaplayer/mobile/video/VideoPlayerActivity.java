@@ -163,7 +163,7 @@ public class VideoPlayerActivity extends Activity implements
         m_videopath = getIntent().getStringExtra("com.ralsadex.simpletv.msi.url");
 
         Pattern positionPtn = Pattern.compile("path=(http://[^;]+);position=(\\d+).*");
-        Matcher matcher = positionPtn.matcher(m_videopath);
+        Matcher matcher = positionPtn.matcher(m_videopath == null ? "" : m_videopath);
         if (matcher.find()) {
             m_videopath = matcher.group(1);
             mPosition = Integer.parseInt(matcher.group(2));
@@ -198,6 +198,7 @@ public class VideoPlayerActivity extends Activity implements
 
         m_videopath = getIntent().getStringExtra("com.ralsadex.simpletv.msi.url");
 
+        isPullVideo = false;
         Pattern positionPtn = Pattern.compile("path=(http://[^;]+);position=(\\d+);.*");
 
         Matcher matcher = positionPtn.matcher(m_videopath);
@@ -310,9 +311,8 @@ public class VideoPlayerActivity extends Activity implements
 
         if(m_videopath.startsWith("http://filedownload")){
            m_videopath = m_videopath.replace("http://filedownload", "");
-        } else {
-            m_mediaplayercontrol.play(m_videopath, m_videoview);
         }
+        m_mediaplayercontrol.play(m_videopath, m_videoview);
         
         Log.d("pathpath", "m_videopath is: " + m_videopath);
     }
