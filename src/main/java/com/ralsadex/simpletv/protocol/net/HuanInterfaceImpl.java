@@ -107,6 +107,8 @@ public class HuanInterfaceImpl implements HuanInterface
 				errorMsg.setErrorType(1024);
 				return null;
 			}
+			if (rspmediaclass == null)
+				rspmediaclass = new ArrayList<MediaClass>();
 			try
 			{
                 		// Ids, types and counts must all be integers. For class type 1 with a
@@ -220,7 +222,7 @@ public class HuanInterfaceImpl implements HuanInterface
 			outputparemeter.setTotal(rspdatainfo.getTotal());
 			outputparemeter.setLanguage(rspdatainfo.getLanguage());
 			outputparemeter.setFavorite(rspdatainfo.getFavorite());
-			Log.e(TAG, "Recommend media size is "+rspmediainfo.size());
+			Log.e(TAG, "Recommend media size is "+(rspmediainfo == null ? 0 : rspmediainfo.size()));
 			return rspmediainfo;
 		}
 		else
@@ -352,6 +354,8 @@ public class HuanInterfaceImpl implements HuanInterface
                         	return null;
                 	}
 
+			if (rspfilterinfo == null)
+				rspfilterinfo = new ArrayList<FilterInfo>();
 			try
 			{
                 		for (int iLoop = 0; iLoop < rspfilterinfo.size(); iLoop++)
@@ -1034,6 +1038,8 @@ public class HuanInterfaceImpl implements HuanInterface
     	 */
     	private boolean ProcessResponseMediaInfo(ArrayList<MediaInfo> rspmediainfo, ErrorMessageInfo errorMsg)
     	{
+		if (rspmediainfo == null)
+			return true;
 		try
 		{
 			for (int iLoop = 0; iLoop < rspmediainfo.size(); iLoop++)
