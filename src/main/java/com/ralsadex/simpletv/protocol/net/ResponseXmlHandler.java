@@ -36,6 +36,8 @@ public class ResponseXmlHandler extends DefaultHandler
 	private ArrayList<MediaInfo> m_mediainfo = new ArrayList<MediaInfo>();
 
 	private int m_actiongetdescription = 0;
+
+	private StringBuilder m_description = new StringBuilder();
 	
     public ResponseXmlHandler() 
 	{
@@ -127,6 +129,7 @@ public class ResponseXmlHandler extends DefaultHandler
 		else if(localName.equalsIgnoreCase("description"))
 		{
 			m_actiongetdescription = 1;
+			m_description.setLength(0);
 		}
 		else if(localName.equalsIgnoreCase("posters"))
 		{
@@ -194,21 +197,23 @@ public class ResponseXmlHandler extends DefaultHandler
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException
 	{
-		
+		if(localName.equalsIgnoreCase("description"))
+		{
+			m_actiongetdescription = 0;
+		}
 	}
 
 	
 	public void characters(char[] ch, int start, int length)
 	{
-		String mediadescription = new String(ch,start,length);
-		
 		if(m_actiongetdescription == 1)
 		{
+			m_description.append(ch, start, length);
+			String mediadescription = m_description.toString();
+			
 			Log.d(TAG, "Description is " + mediadescription);
 			
 			m_mediainfo.get(m_mediainfo.size() - 1).setMediadescription(mediadescription);
-			
-			m_actiongetdescription = 0;
 		}
 	}
 
