@@ -146,7 +146,7 @@ public class MediaAdapter extends BaseAdapter {
 					}
 				}
 			});
-			holder.chbox.setChecked(state.get(mPosition) == null ? false : true);
+			holder.chbox.setChecked(Boolean.TRUE.equals(state.get(mPosition)));
 
             mView.setBackgroundColor(parent.getResources().getColor(R.color.backgroud));			
 			

@@ -102,8 +102,7 @@ public class TvMusicPlayListAdapter extends BaseAdapter {
 							}
 						}
 					});
-			holder.checkBox.setChecked(state.get(mPosition) == null ? false
-					: true);
+			holder.checkBox.setChecked(Boolean.TRUE.equals(state.get(mPosition)));
 		}
 
 		mView.setBackgroundColor(parent.getResources().getColor(R.color.backgroud));
