@@ -159,7 +159,7 @@ public class DeviceChooseActivity extends Activity implements AdapterView.OnItem
 				Log.i(TAG, "mButtonSkip onClick");
 				// Only a launch from the splash screen has no screen behind this one, so
 				// MainActivity is started before finishing. Otherwise finish just returns.
-				boolean beSplash = (boolean) getIntent().getBooleanExtra(
+				boolean beSplash = getIntent().getBooleanExtra(
 						SPLASH_INTENT, false);
 				if (beSplash) {
 					Intent intent = new Intent(DeviceChooseActivity.this,
@@ -204,7 +204,7 @@ public class DeviceChooseActivity extends Activity implements AdapterView.OnItem
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// 从启动页进入时显示多屏退出对话框
-			boolean beSplash = (boolean) getIntent().getBooleanExtra(
+			boolean beSplash = getIntent().getBooleanExtra(
 					SPLASH_INTENT, false);
 			if (beSplash) {
 				ExitMsiDialog exitDialog = ExitMsiDialog.CreateDialog(this);
@@ -240,7 +240,7 @@ public class DeviceChooseActivity extends Activity implements AdapterView.OnItem
 	
 				@Override
 				public void onClick(View v) {
-					boolean beSplash = (boolean) getIntent().getBooleanExtra(
+					boolean beSplash = getIntent().getBooleanExtra(
 							SPLASH_INTENT, false);
 					if (beSplash) {
 						Intent intent = new Intent(DeviceChooseActivity.this,
