@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The small dialogs of issue 5: the "TV disconnected" activity leads back to choosing a TV, and the
+ * The small dialogs: the "TV disconnected" activity leads back to choosing a TV, and the
  * web view's link dialog hands "open" to its listener, the share dialog shows a checkable row per
  * folder.
  */

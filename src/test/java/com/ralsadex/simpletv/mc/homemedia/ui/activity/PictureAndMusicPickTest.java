@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Issue 5's home media screens: the picture folders grid, the gallery's "share to TV" entry and
+ * The home media screens: the picture folders grid, the gallery's "share to TV" entry and
  * the song picker for the TV's playlist, each on its layout and through its first step.
  */
 @RunWith(RobolectricTestRunner.class)
