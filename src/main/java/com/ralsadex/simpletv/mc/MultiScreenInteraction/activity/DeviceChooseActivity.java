@@ -288,7 +288,7 @@ public class DeviceChooseActivity extends Activity implements AdapterView.OnItem
 	 */
 	private Boolean isFirstUsed() {
 		Boolean flag;
-		flag = getSharedPreferences("isFirstUse", Context.MODE_WORLD_READABLE)
+		flag = getSharedPreferences("isFirstUse", Context.MODE_PRIVATE)
 				.getBoolean("isFirstUse", true);
 		if (flag)
 			Log.e("DeviceChooseActivity",
@@ -301,7 +301,7 @@ public class DeviceChooseActivity extends Activity implements AdapterView.OnItem
 
 	private void finishedFirstUsed() {
 		SharedPreferences pref = getSharedPreferences("isFirstUse",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Log.e("DeviceChooseActivity",
 				"finishedFirstUsed finishedFirstUsed finishedFirstUsed------");
 

@@ -227,7 +227,7 @@ public class RemoteControlMain extends FragmentActivity {
 		boolean isFirstUsed;
 		// The same file and key are used by finishedFirstUsed; the default true means a fresh
 		// install shows the guide.
-		SharedPreferences isfirstuse = getSharedPreferences("RemoteControlMain",MODE_WORLD_READABLE);
+		SharedPreferences isfirstuse = getSharedPreferences("RemoteControlMain",MODE_PRIVATE);
 		isFirstUsed = isfirstuse.getBoolean("RemoteControlMain", true);
 		if(isFirstUsed){
 			Log.e("RemoteControlMain", "firstuse firstuse firstuse------");
@@ -241,7 +241,7 @@ public class RemoteControlMain extends FragmentActivity {
 	 */
 	private void finishedFirstUsed()
 	{
-		SharedPreferences isfirstuse = getSharedPreferences("RemoteControlMain",MODE_WORLD_READABLE);
+		SharedPreferences isfirstuse = getSharedPreferences("RemoteControlMain",MODE_PRIVATE);
 		Log.e("RemoteControlMain", "finishedFirstUsed finishedFirstUsed finishedFirstUsed------");
 		SharedPreferences.Editor editor = isfirstuse.edit();
         editor.putBoolean("RemoteControlMain", false);

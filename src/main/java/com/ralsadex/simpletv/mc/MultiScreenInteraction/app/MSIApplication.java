@@ -430,13 +430,13 @@ public class MSIApplication extends Application implements INotify{
 	 * The touch feedback switch defaults to true when it has never been written.
 	 */
 	private boolean readTouchFeedbackSwitch() {
-		SharedPreferences pref = getSharedPreferences("MsiConfig",Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = getSharedPreferences("MsiConfig",Context.MODE_PRIVATE);
 		Boolean flag = pref.getBoolean("isEnableTouchFeedback", true);
 		return flag;
 	}
 	
 	private void writeTouchFeedbackSwitch(boolean isEnable) {
-		SharedPreferences pref = getSharedPreferences("MsiConfig",Context.MODE_WORLD_READABLE);  
+		SharedPreferences pref = getSharedPreferences("MsiConfig",Context.MODE_PRIVATE);  
 		SharedPreferences.Editor editor = pref.edit();  
 		editor.putBoolean("isEnableTouchFeedback", isEnable);  
 		editor.commit();
@@ -457,13 +457,13 @@ public class MSIApplication extends Application implements INotify{
 	 * starts as true until onCreate reads it.
 	 */
 	private boolean readLinkAuthenticationSwitch() {
-		SharedPreferences pref = getSharedPreferences("MsiConfig",Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = getSharedPreferences("MsiConfig",Context.MODE_PRIVATE);
 		Boolean flag = pref.getBoolean("isEnableLinkAuthentication", false);
 		return flag;
 	}
 	
 	private void writeLinkAuthenticationSwitch(boolean isEnable) {
-		SharedPreferences pref = getSharedPreferences("MsiConfig",Context.MODE_WORLD_READABLE);  
+		SharedPreferences pref = getSharedPreferences("MsiConfig",Context.MODE_PRIVATE);  
 		SharedPreferences.Editor editor = pref.edit();  
 		editor.putBoolean("isEnableLinkAuthentication", isEnable);  
 		editor.commit();
@@ -474,14 +474,14 @@ public class MSIApplication extends Application implements INotify{
 	 * records.
 	 */
 	public boolean hasEverConnected(String tvName){
-		SharedPreferences pref = getSharedPreferences("ConnectedRecord",Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = getSharedPreferences("ConnectedRecord",Context.MODE_PRIVATE);
 		Boolean flag = pref.getBoolean(tvName, false);
 		return flag;
 	}
 	
 	
 	public void saveConnectRecord(String tvName){
-		SharedPreferences pref = getSharedPreferences("ConnectedRecord",Context.MODE_WORLD_READABLE);  
+		SharedPreferences pref = getSharedPreferences("ConnectedRecord",Context.MODE_PRIVATE);  
 		SharedPreferences.Editor editor = pref.edit();  
 		editor.putBoolean(tvName, true);  
 		editor.commit();

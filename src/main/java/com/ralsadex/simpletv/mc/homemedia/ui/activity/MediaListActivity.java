@@ -210,7 +210,7 @@ public class MediaListActivity extends Activity implements INotify{
 	private Boolean isFirstUsed(){
 		Boolean flag=true;
 		if(m_mediatype==1){
-			  SharedPreferences pref = this.getSharedPreferences("MediaListActivityaudio", Context.MODE_WORLD_READABLE); 
+			  SharedPreferences pref = this.getSharedPreferences("MediaListActivityaudio", Context.MODE_PRIVATE); 
 			  flag = pref.getBoolean("MediaListActivityaudio", true);//取值 
 			  if(flag){
 				  Log.e("MediaListActivityaudio", "firstuse firstuse firstuse------");
@@ -218,7 +218,7 @@ public class MediaListActivity extends Activity implements INotify{
 				  Log.e("MediaListActivityaudio", "notfirstuse notfirstuse notfirstuse------");
 			  }
 		}else if(m_mediatype==2){
-			  SharedPreferences pref = this.getSharedPreferences("MediaListActivityvideo", Context.MODE_WORLD_READABLE); 
+			  SharedPreferences pref = this.getSharedPreferences("MediaListActivityvideo", Context.MODE_PRIVATE); 
 			  flag = pref.getBoolean("MediaListActivityvideo", true);//取值 
 			  if(flag){
 				  Log.e("MediaListActivityvideo", "firstuse firstuse firstuse------");
@@ -235,13 +235,13 @@ public class MediaListActivity extends Activity implements INotify{
 	 */
 	private void finishedFirstUsed(){
 		if(m_mediatype==1){
-			SharedPreferences pref = this.getSharedPreferences("MediaListActivityaudio", Context.MODE_WORLD_READABLE); 
+			SharedPreferences pref = this.getSharedPreferences("MediaListActivityaudio", Context.MODE_PRIVATE); 
 			Log.e("MediaListActivityaudio", "finishedFirstUsed finishedFirstUsed finishedFirstUsed------");
 			SharedPreferences.Editor editor = pref.edit(); 
 			editor.putBoolean("MediaListActivityaudio", false); 
 			editor.commit();//非取值，代表写入
 		}else if(m_mediatype==2){
-			SharedPreferences pref = this.getSharedPreferences("MediaListActivityvideo", Context.MODE_WORLD_READABLE); 
+			SharedPreferences pref = this.getSharedPreferences("MediaListActivityvideo", Context.MODE_PRIVATE); 
 			Log.e("MediaListActivityvideo", "finishedFirstUsed finishedFirstUsed finishedFirstUsed------");
 			SharedPreferences.Editor editor = pref.edit(); 
 			editor.putBoolean("MediaListActivityvideo", false); 

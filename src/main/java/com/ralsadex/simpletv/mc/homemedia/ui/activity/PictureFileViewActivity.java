@@ -496,7 +496,7 @@ public class PictureFileViewActivity extends Activity implements INotify {
 
 	private Boolean isFirstUsed() {
 		SharedPreferences settings = getSharedPreferences("PictureFileViewActivity",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Boolean flag = settings.getBoolean("PictureFileViewActivity", true);
 		if (flag)
 			Log.e(TAG, "firstuse firstuse firstuse------");
@@ -507,7 +507,7 @@ public class PictureFileViewActivity extends Activity implements INotify {
 
 	private void finishedFirstUsed() {
 		SharedPreferences pref = getSharedPreferences("PictureFileViewActivity",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Log.e(TAG, "finishedFirstUsed finishedFirstUsed finishedFirstUsed------");
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("PictureFileViewActivity", false);
