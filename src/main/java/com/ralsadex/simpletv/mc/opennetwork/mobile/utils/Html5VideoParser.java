@@ -182,12 +182,10 @@ public class Html5VideoParser {
 				String videoURL = null;
 				if (!html.startsWith("http://") && !html.startsWith("https://")) {
 					URL = mWebUrl;
-					if (URL != null) {
-						try {
-							videoURL = java.net.URI.create(URL).resolve(html).toString();
-						} catch (IllegalArgumentException e) {
-							videoURL = null;
-						}
+					try {
+						videoURL = new java.net.URL(new java.net.URL(URL), html).toString();
+					} catch (java.net.MalformedURLException e) {
+						Log.d("html5 video", e.toString());
 					}
 				} else {
 					videoURL = html;
