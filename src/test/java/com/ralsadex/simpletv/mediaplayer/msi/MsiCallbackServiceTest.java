@@ -104,6 +104,8 @@ public class MsiCallbackServiceTest {
 	public void mediaPlayedOnThePhonesRendererOpensItsPlayerAndTheControlsReachIt() throws Exception {
 		AppHost.start();
 		Application app = RuntimeEnvironment.getApplication();
+		// read before the media service starts its renderer, which reads (or makes) the same UDN
+		String udn = new HomeMediaUtils().readMRUDN(app);
 		AppHost.idle();
 		// MsiReceiver asked for the callback service when HomeMediaService was created; the host
 		// starts it and hands its binder to the player's bind.
@@ -124,7 +126,6 @@ public class MsiCallbackServiceTest {
 		String url = "http://127.0.0.1:9/movie.mp4";
 		mControlPoint = new MediaController();
 		mControlPoint.start();
-		String udn = new HomeMediaUtils().readMRUDN(app);
 		Device renderer = null;
 		for (int i = 0; renderer == null && i < 80; i++) {
 			if (i % 8 == 0) {
