@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The phone as a renderer (job 16): a second control point pushes a video to the phone's
+ * The phone as a renderer: a second control point pushes a video to the phone's
  * renderer and plays it; the player opens with that URL, and the control point's pause, seek,
  * volume and stop reach it; a picture opens the picture viewer; a song opens the same player.
  */

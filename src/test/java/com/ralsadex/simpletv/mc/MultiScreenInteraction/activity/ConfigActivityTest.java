@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Settings (jobs 8 and 15): the guide, change TV, the key-vibration switch, About with the update check against the
+ * Settings: the guide, change TV, the key-vibration switch, About with the update check against the
  * update server's stand-in, and a folder shared and unshared through the share dialog as a second
  * control point browses the phone's media server.
  */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The remote control screen (jobs 4-6), opened from the home menu with the stand-in TV chosen as
+ * The remote control screen, opened from the home menu with the stand-in TV chosen as
  * the start does: keys, the touch pad and text, voice.
  */
 @RunWith(RobolectricTestRunner.class)

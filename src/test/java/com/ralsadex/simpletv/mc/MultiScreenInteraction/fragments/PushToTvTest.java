@@ -44,8 +44,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Pushing the phone's media to the stand-in TV (job 13) and controlling it there from the media
- * page of RemoteControlMain (job 7), with the TV chosen as the start does.
+ * Pushing the phone's media to the stand-in TV and controlling it there from the media
+ * page of RemoteControlMain, with the TV chosen as the start does.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

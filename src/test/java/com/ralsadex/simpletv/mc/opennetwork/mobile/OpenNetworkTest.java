@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Open network (job 17) with the stand-in TV chosen as the start does, on a page with a video that
+ * Open network with the stand-in TV chosen as the start does, on a page with a video that
  * a local HTTP server serves. Robolectric's WebView neither fetches pages nor runs JavaScript: the
  * test fetches the page itself, reports its load to the app's WebViewClient and answers for the
  * scripts the app injects, as the page would (the prompt() bridge, the parser's local_obj).

@@ -71,7 +71,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Home media (jobs 9 to 11), from the hub on small files the test makes: a folder of songs and one
+ * Home media, from the hub on small files the test makes: a folder of songs and one
  * of videos on the phone's storage, and a folder of videos shared by another phone's media server on
  * this machine. Browsing devices, folders and files; the music player's play mode and resume point;
  * the video player, its list strip, a shared video; and the hub without storage or server.

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Pictures (job 12), from the hub's photo tile on pictures the test makes: two folders on the
+ * Pictures, from the hub's photo tile on pictures the test makes: two folders on the
  * phone's storage (a phone's /mnt/sdcard: two levels below the root) and one that another phone's
  * media server shares on this machine. Folders, grid, full view with swipe and rotate, the
  * slideshow from the grid's menu, unmounting the storage, a shared picture, a pushed picture.

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The TV's music playlists (job 14), against the stand-in TV, from a phone music folder's menu:
+ * The TV's music playlists, against the stand-in TV, from a phone music folder's menu:
  * without a TV the menu asks for one; with it a playlist is added, renamed, filled with two songs
  * of a phone folder, loses one song, and is deleted.
  */
