@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.ralsadex.HomeMediaService.HomeMediaList;
 import com.ralsadex.HomeMediaService.msi_device;
+import com.ralsadex.simpletv.mc.MultiScreenInteraction.activity.RemoteControlMain;
 import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
 import com.ralsadex.simpletv.mc.R;
 import com.ralsadex.simpletv.mc.homemedia.datastruct.Folder;
@@ -34,6 +36,7 @@ import com.ralsadex.simpletv.mc.host.ShadowLegacyContextImpl;
 import com.ralsadex.simpletv.mediaplayer.media.MediaPlayerFsm;
 import com.ralsadex.simpletv.mediaplayer.msi.MsiCallbackService;
 import com.ralsadex.simpletv.msimediaplayer.mobile.video.VideoPlayerActivity;
+import com.ralsadex.simpletv.tvstub.TvStandIn;
 
 import java.io.File;
 import java.io.InputStream;
@@ -74,7 +77,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Home media, from the hub on small files the test makes: a folder of songs and one
  * of videos on the phone's storage, and a folder of videos shared by another phone's media server on
  * this machine. Browsing devices, folders and files; the music player's play mode and resume point;
- * the video player, its list strip, a shared video; and the hub without storage or server.
+ * the video player, its list strip, its hand-over to a TV, a shared video; and the hub without
+ * storage or server.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -334,6 +338,23 @@ public class HomeMediaTest {
 		video.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(sStorage)));
 		assertEquals(2, AppHost.open(AppHost.started(), DisConnectDeviceInfoActivity.class).getIntent().getIntExtra("media_type", 0));
 		assertTrue(video.isFinishing());
+	}
+
+	@Test
+	public void videoPlayingOnThePhoneGoesToTheTvAndItsMediaPageOpens() throws Exception {
+		TvStandIn tv = AppHost.tv("Video-TV-" + System.nanoTime() % 100000);
+		AppHost.homeWithTv(tv.getName());
+		MediaListActivity movies = openFolder(openDevices(R.id.linearLayout03), "Movies", 2);
+		((AdapterView<?>) movies.findViewById(R.id.videoaudiogridview)).performItemClick(null, 0, 0);
+		VideoActivity video = AppHost.open(AppHost.started(), VideoActivity.class);
+		createSurface(video);
+		waitFor(() -> playing().endsWith("Movies/v1.mp4") && video.isViewStub);
+		video.findViewById(R.id.Button_TV).performClick();
+		assertTrue(!MediaPlayerFsm.getMediaPlayerFsm().isPlaying());
+		Activity remote = AppHost.open(AppHost.started(), RemoteControlMain.class);
+		assertEquals(3, ((ViewPager) remote.findViewById(R.id.viewpager)).getCurrentItem());
+		waitFor(() -> tv.getRendered().contains("Play object.item.video"));
+		assertTrue(tv.getRendered().get(0), tv.getRendered().get(0).endsWith("v1.mp4"));
 	}
 
 	@Test
