@@ -176,8 +176,8 @@ public class DeleteTvMusicPlaylistActivity extends Activity implements INotify {
 			// Every data position is checked against the adapter's check state, whether or not
 			// its row is on screen.
 			for (int i = 0; i < musicPlayLists.size(); i++) {
-				Boolean checked = mTVPlayListAdapter.state.get(i);
-				if (checked != null && checked) {
+				boolean checked = Boolean.TRUE.equals(mTVPlayListAdapter.state.get(i));
+				if (checked) {
 					if (data != null) {
 						// The IDs are joined as "|id1|id2", with a "|" in front.
 						data = data + "|" + musicPlayLists.get(i).get("ListID");
