@@ -265,22 +265,18 @@ public class MouseControlFragment extends Fragment implements View.OnClickListen
 		if (text != null) {
 			String ip = MSIApplication.getInstance().getSelevtedTvIp();
 			try {
-				// Each edit opens a new local socket rather than using the field.
-				DatagramSocket datagramSocket = new DatagramSocket();
 				byte[] text_byte = text.getBytes();
 				// The first 16 bytes are a header, with byte 7 as the message type (6 for text);
 				// the text starts at offset 16. Example: "ab" in the default charset gives an
 				// 18-byte buffer.
 				byte[] buf = new byte[text_byte.length + 16];
 				buf[7] = 6;
-				InetAddress destAddr = InetAddress.getByName(ip);
 				System.arraycopy(text_byte, 0, buf, 16, text_byte.length);
 
 				byte[] send_buf = TV_Mob_util.process_udp_data(buf, false);
 
-				DatagramPacket dp = new DatagramPacket(send_buf,
-						send_buf.length, destAddr, 8899);
-				datagramSocket.send(dp);
+				// sent in order from the one sender thread and socket, off the main thread
+				UDPReceiver.sendUDP(send_buf, send_buf.length, ip, 8899);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

@@ -26,6 +26,9 @@ import com.ralsadex.simpletv.mc.host.ShadowLegacyContextImpl;
 import com.ralsadex.simpletv.tvstub.TvStandIn;
 import com.ralsadex.simpletv.tvstub.UdpPacketDecoder;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -184,6 +187,14 @@ public class RemoteControlMainTest {
 		((EditText) remote.findViewById(R.id.EditTextInput)).setText("hello");
 		assertTrue(AppHost.waitFor(() -> received(UdpPacketDecoder.TEXT).size() == 1, 5000));
 		assertEquals("hello", new String(received(UdpPacketDecoder.TEXT).get(0).payload, "UTF-8"));
+		// each edit sends the whole text again, in order, and leaves no socket of its own open
+		long files = ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
+		for (int i = 0; i < 30; i++) {
+			((EditText) remote.findViewById(R.id.EditTextInput)).append("!");
+		}
+		assertTrue(AppHost.waitFor(() -> received(UdpPacketDecoder.TEXT).size() == 31, 5000));
+		assertEquals("hello" + "!".repeat(30), new String(received(UdpPacketDecoder.TEXT).get(30).payload, "UTF-8"));
+		assertTrue(((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount() < files + 10);
 
 		remote.findViewById(R.id.mouse_left_btn).performClick();
 		remote.findViewById(R.id.mouse_right_btn).performClick();
