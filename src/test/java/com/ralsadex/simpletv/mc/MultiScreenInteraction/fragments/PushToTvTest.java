@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -23,12 +25,14 @@ import com.ralsadex.simpletv.mc.host.AppHost;
 import com.ralsadex.simpletv.mc.host.ShadowLegacyContextImpl;
 import com.ralsadex.simpletv.tvstub.TvStandIn;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Pushing the phone's media to the stand-in TV and controlling it there from the media
@@ -165,13 +171,17 @@ public class PushToTvTest {
 				+ address(song("b.mp3"))) + 1));
 	}
 
+	/** The scale at which the view draws its picture. */
+	private static float drawnScale(View view) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		return (Float) ReflectionHelpers.getField(Shadow.extract(canvas), "scaleX");
+	}
+
 	@Test
 	public void pushedPictureTurnsOnTheTvAndIsSavedThere() throws Exception {
-		File picture = new File(mDir, "p.png");
-		FileOutputStream out = new FileOutputStream(picture);
-		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File picture = new File(mDir, "p.png"); // a panorama, wider than the page's 800 x 480
+		ImageIO.write(new BufferedImage(1200, 60, BufferedImage.TYPE_INT_RGB), "png", picture);
 		Activity home = AppHost.homeWithTv(mTv.getName());
 		// the picture grid's choice, shown full size, whose "push" control sends it
 		Image image = new Image();
@@ -187,6 +197,12 @@ public class PushToTvTest {
 		assertEquals(3, remote.getIntent().getIntExtra("control_type", 0));
 		rendered("Play object.item.image");
 		fetched(picture, "");
+		// the page shows it shrunk to fit, and still zooms it from there
+		View shown = remote.findViewById(R.id.msi_remote_picplay);
+		assertEquals(800f / 1200, drawnScale(shown), 0.001f);
+		remote.findViewById(R.id.remote_control_enlarge_btn).performClick();
+		assertTrue(AppHost.waitFor(() -> mTv.getTransmits().contains("piczoomin "), 5000));
+		assertEquals(800f / 1200 * 1.25f, drawnScale(shown), 0.001f);
 
 		remote.findViewById(R.id.remote_control_right_btn).performClick();
 		assertTrue(AppHost.waitFor(() -> mTv.getTransmits().contains("picrightrotation "), 5000));

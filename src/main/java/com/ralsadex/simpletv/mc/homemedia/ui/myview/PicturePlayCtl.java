@@ -50,10 +50,12 @@ public class PicturePlayCtl extends ScaleAndRotateImageView {
 	@Override
 	public void setImageBitmap(Bitmap bitmap) {
 		super.setImageBitmap(bitmap);
-		// Only downscaling is applied on load; small images keep their size.
+		// Only downscaling is applied on load; small images keep their size. The fit is kept
+		// apart from mScaleRate, whose zoom range starts at 1.
 		float preScaleRate = CalculateScaleRate(1f);
 		if (preScaleRate < 1f) {
-			super.Scale(preScaleRate);
+			mFitRate = preScaleRate;
+			invalidate();
 		}
 	}
 

@@ -16,6 +16,8 @@ public class ScaleAndRotateImageView extends ImageView {
 	private Bitmap mBitmap = null;
 	protected float mRotateDegrees = 0.0f;
 	protected float mScaleRate = 1.0f;
+	/** Shrinks a new image to fit; mScaleRate zooms on top of it. */
+	protected float mFitRate = 1.0f;
 	protected int mContentWidth = 0;
 	protected int mContentHeight = 0;
 
@@ -48,6 +50,7 @@ public class ScaleAndRotateImageView extends ImageView {
 		// carry over.
 		mRotateDegrees = 0.0f;
 		mScaleRate = 1.0f;
+		mFitRate = 1.0f;
 		invalidate();
 	}
 	
@@ -90,7 +93,7 @@ public class ScaleAndRotateImageView extends ImageView {
 		float left = rawWidth/2f - mContentWidth/2f;
 		float top  = rawHeight/2f - mContentHeight/2f;
         canvas.rotate(mRotateDegrees, rawWidth/2f, rawHeight/2f);
-        canvas.scale(mScaleRate, mScaleRate, rawWidth/2f, rawHeight/2f);
+        canvas.scale(mScaleRate * mFitRate, mScaleRate * mFitRate, rawWidth/2f, rawHeight/2f);
 		if (mBitmap != null) {
 			canvas.drawBitmap(mBitmap,left,top,mPaint);
 		}
