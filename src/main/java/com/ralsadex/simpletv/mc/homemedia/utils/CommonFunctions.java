@@ -80,8 +80,11 @@ public class CommonFunctions {
             // "RECREATE" THE NEW BITMAP
             Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
                     matrix, false);
-            // The source is recycled here, so the caller's reference to it becomes unusable.
-            bm.recycle();
+            // The source is recycled unless it is the one returned, so the caller's reference to
+            // it becomes unusable.
+            if (resizedBitmap != bm) {
+                bm.recycle();
+            }
             bm = resizedBitmap;
         }
         return bm;
