@@ -1,10 +1,12 @@
 package com.ralsadex.simpletv.protocol.datastruct;
 
+import java.io.Serializable;
+
 /**
  * Every field is held as a string, including numeric ones such as size, length and the vip and
  * live flags, so callers must parse them and handle null or non-numeric text.
  */
-public class Episode {
+public class Episode implements Serializable {
 	//剧集id
 	private String m_episodeid;
 	//剧集内index

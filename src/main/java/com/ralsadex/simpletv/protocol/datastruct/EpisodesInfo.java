@@ -1,11 +1,12 @@
 package com.ralsadex.simpletv.protocol.datastruct;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * The episode list starts empty rather than null, but setEpisode can replace it with null.
  */
-public class EpisodesInfo {
+public class EpisodesInfo implements Serializable {
 	//视频源id
 	String m_episodesource;
 	//剧集数量

@@ -1,9 +1,11 @@
 package com.ralsadex.simpletv.protocol.datastruct;
 
+import java.io.Serializable;
+
 /**
  * Every field is a raw string from the server response, and nothing here validates or parses it.
  */
-public class MediaDetailInfo {
+public class MediaDetailInfo implements Serializable {
 	//导演
 	private String m_mediadirector;
 	//演员

@@ -33,10 +33,6 @@ public class MediaInfo implements Serializable {
 	public void setSelectedVideoSourceIndex(int selectedVideoSourceIndex) {
 		this.selectedVideoSourceIndex = selectedVideoSourceIndex;
 	}
-	/**
-	 * MediaInfo is Serializable, but the detail, poster and episode classes it refers to are not,
-	 * so serializing a filled object throws NotSerializableException.
-	 */
 	public void setMediaid(String mediaid){ m_mediaid = mediaid; }
 	public String getMediaid(){ return m_mediaid; }
 	

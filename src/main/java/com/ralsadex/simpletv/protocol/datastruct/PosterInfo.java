@@ -1,10 +1,12 @@
 package com.ralsadex.simpletv.protocol.datastruct;
 
+import java.io.Serializable;
+
 /**
  * The type field holds the orientation (PosterPort, PosterSq, PosterLands), and the "size" field
  * holds the category (Poster, Cartoon, SubTitle, AfeaPost).
  */
-public class PosterInfo {
+public class PosterInfo implements Serializable {
 	//海報类型,PosterPort表示竖版;PosterSq表示方形;PosterLands表示横版
 	private String m_postertype;
 	//海報大类,Poster表示普通海报;Cartoon表示小头像(动图);SubTitle表示内容;AfeaPost表示广播宛海报
