@@ -192,6 +192,7 @@ public class DeviceDirectoryListActivity extends Activity implements INotify {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		DeviceAdapter.firstView = null;
 	}
 
 	private void InitUIView() {

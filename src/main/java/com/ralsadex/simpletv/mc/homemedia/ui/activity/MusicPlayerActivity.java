@@ -117,6 +117,8 @@ public class MusicPlayerActivity extends Activity implements OnClickListener{
 	};
 
 	private boolean isCompleted = false;
+	// the volume bar's countdown ticker, ended in onDestroy
+	private ProgressThread mProgressThread;
 	Handler      mHandler      = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -246,6 +248,7 @@ public class MusicPlayerActivity extends Activity implements OnClickListener{
 		}
 		ProgressThread msg = new ProgressThread(mHandler, 5, null);
 		msg.start();
+		mProgressThread = msg;
 
 		this.linkFlag.setOnClickListener(new OnClickListener() {
 			@Override
@@ -458,6 +461,7 @@ public class MusicPlayerActivity extends Activity implements OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();	
 		Log.e(TAG, "   -------   onDestroy() ----------" );
+		mProgressThread.interrupt();
 	}
 
 	public void onClick(View view ) {
@@ -792,9 +796,8 @@ public class MusicPlayerActivity extends Activity implements OnClickListener{
 			switch (msgType) {
 			case 5:
 				// ticks the volume bar hide countdown every five seconds
-				while (true) {
-					// This loop never ends and keeps the handler and activity referenced after
-					// finish. Each tick posts message 5.
+				while (!isInterrupted()) {
+					// Runs until onDestroy interrupts it. Each tick posts message 5.
 					SystemClock.sleep(5*1000);
 					Message msg = handler.obtainMessage();
 					msg.what = 5;

@@ -114,7 +114,8 @@ if(getCount() == 1){
 		return mView;
 	}
 	/**
-	 * Written by getView; holds a view, and through it a context, until the next row 0 is built.
+	 * Written by getView; holds a view, and through it a context, until the next row 0 is built
+	 * or DeviceDirectoryListActivity is destroyed.
 	 */
 	public static View firstView;
 	private class ViewHolder {

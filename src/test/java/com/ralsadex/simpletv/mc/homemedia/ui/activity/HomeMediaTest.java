@@ -30,6 +30,7 @@ import com.ralsadex.simpletv.mc.MultiScreenInteraction.app.MSIApplication;
 import com.ralsadex.simpletv.mc.R;
 import com.ralsadex.simpletv.mc.homemedia.datastruct.Folder;
 import com.ralsadex.simpletv.mc.homemedia.datastruct.Media;
+import com.ralsadex.simpletv.mc.homemedia.ui.adapter.DeviceAdapter;
 import com.ralsadex.simpletv.mc.homemedia.utils.CommonFunctions;
 import com.ralsadex.simpletv.mc.host.AppHost;
 import com.ralsadex.simpletv.mc.host.ShadowLegacyContextImpl;
@@ -44,7 +45,9 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.cybergarage.upnp.std.av.server.MediaServer;
@@ -275,6 +278,21 @@ public class HomeMediaTest {
 		AppHost.idle();
 		devs.performItemClick(devs.getChildAt(1), 1, 1);
 		assertEquals(devices.getString(R.string.device_unconnect), ShadowToast.getTextOfLatestToast());
+
+		// closed, the device list leaves none of its rows behind
+		AppHost.controller(devices).pause().stop().destroy();
+		assertEquals(null, DeviceAdapter.firstView);
+	}
+
+	/** The threads of music players that tick their volume bar's countdown. */
+	private static Set<Thread> tickers() {
+		Set<Thread> found = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().endsWith("MusicPlayerActivity$ProgressThread")) {
+				found.add(t);
+			}
+		}
+		return found;
 	}
 
 	@Test
@@ -285,6 +303,7 @@ public class HomeMediaTest {
 		assertEquals("[a, b, c]", rows(rows).toString());
 		rows.performItemClick(null, 2, 2);
 		Intent song = AppHost.started();
+		Set<Thread> others = tickers();
 		MusicPlayerActivity player = AppHost.open(song, MusicPlayerActivity.class);
 		waitFor(() -> playing().endsWith("c.mp3"));
 
@@ -298,6 +317,7 @@ public class HomeMediaTest {
 		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppHost.controller(player).pause().stop().destroy();
 		assertTrue(!MediaPlayerFsm.getMediaPlayerFsm().isPlaying());
+		waitFor(() -> others.containsAll(tickers())); // its ticker has ended
 		assertTrue(Integer.parseInt(CommonFunctions.getHistory(new File(sStorage, "Music/c.mp3").getPath())) >= 7000);
 
 		player = AppHost.open(song, MusicPlayerActivity.class);
