@@ -350,7 +350,8 @@ public class PictureFileViewActivity extends Activity implements INotify {
 						Log.i(TAG, "Browser folder uuid = " + folder.getUuid());
 						Log.i(TAG, "Browser folder parentId = " + folder.getParentId());
 						// Fetches count entries starting at startindex. A null HomeMediaList still
-						// posts an empty list, so the waiting dialog is dismissed.
+						// posts an empty list, so the waiting dialog is dismissed; a failed fetch
+						// does too, below, and lets the page be asked for again.
 						List<msi_mediainfo> msiMediaList = HMList.getMediaFileList(
 								0, folder.getUuid(), folder.getParentId(), startindex, count);
 						Log.d("zjj","msi media list size:"+msiMediaList.size());
@@ -371,6 +372,16 @@ public class PictureFileViewActivity extends Activity implements INotify {
 				}
 			} catch (Exception e) {
 				Log.d(TAG, "Exception is " + e.getMessage());
+				if (msgType == MSG_SHARED_PIC_FILE_VIEW) {
+					// cleared on the main thread, after the scroll listener has set it
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							isDataBack = false;
+						}
+					});
+					handler.obtainMessage(MSG_SHARED_PIC_FILE_VIEW, new ArrayList<Image>()).sendToTarget();
+				}
 			}
 
 			// The returned value is never read; the task runs only for its side effects.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -57,6 +58,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Pictures, from the hub's photo tile on pictures the test makes: two folders on the
@@ -310,5 +312,11 @@ public class PicturesTest {
 				.putExtra(MsiCallbackService.MSI_INTENT_URL, sharedFiles.mImgLst.get(1).getPath());
 		final Activity pushedPlayer = open(pushed, PicturePlayActivity.class);
 		waitFor(() -> shown(pushedPlayer) == 90);
+
+		// a shared folder whose server has left: its waiting dialog closes all the same
+		PictureFileViewActivity goneFiles = open(new Intent(RuntimeEnvironment.getApplication(),
+				PictureFileViewActivity.class).putExtra("Type", 16).putExtra("Uuid", "uuid:gone")
+				.putExtra("Name", "Holiday"), PictureFileViewActivity.class);
+		waitFor(() -> !((Dialog) ReflectionHelpers.getField(goneFiles, "mWaittingDialog")).isShowing());
 	}
 }
