@@ -153,6 +153,11 @@ public class RemoteControlMainTest {
 		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
+	/** The files, sockets among them, that this process has open. */
+	private static long openFiles() {
+		return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
+	}
+
 	@Test
 	public void touchPadTextAndMouseButtonsReachTheTv() throws Exception {
 		Activity remote = openRemote(true);
@@ -184,17 +189,18 @@ public class RemoteControlMainTest {
 		}
 		assertEquals(expected, moves);
 
-		((EditText) remote.findViewById(R.id.EditTextInput)).setText("hello");
+		EditText input = (EditText) remote.findViewById(R.id.EditTextInput);
+		input.setText("hello");
 		assertTrue(AppHost.waitFor(() -> received(UdpPacketDecoder.TEXT).size() == 1, 5000));
 		assertEquals("hello", new String(received(UdpPacketDecoder.TEXT).get(0).payload, "UTF-8"));
 		// each edit sends the whole text again, in order, and leaves no socket of its own open
-		long files = ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
+		long files = openFiles();
 		for (int i = 0; i < 30; i++) {
-			((EditText) remote.findViewById(R.id.EditTextInput)).append("!");
+			input.append("!");
 		}
 		assertTrue(AppHost.waitFor(() -> received(UdpPacketDecoder.TEXT).size() == 31, 5000));
 		assertEquals("hello" + "!".repeat(30), new String(received(UdpPacketDecoder.TEXT).get(30).payload, "UTF-8"));
-		assertTrue(((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount() < files + 10);
+		assertTrue(openFiles() < files + 10);
 
 		remote.findViewById(R.id.mouse_left_btn).performClick();
 		remote.findViewById(R.id.mouse_right_btn).performClick();
